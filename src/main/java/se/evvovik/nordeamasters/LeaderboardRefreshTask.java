@@ -1,0 +1,317 @@
+package se.evvovik.nordeamasters;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import common.io.stream.text.StreamUtils;
+import se.talrimex.masters.database.DatabaseHelper;
+import se.talrimex.masters.database.PlayerColumn;
+import se.talrimex.masters.database.PlayerDao;
+import se.talrimex.masters.database.TableName;
+import se.talrimex.masters.database.TeeTimeColumn;
+import se.talrimex.masters.database.TeeTimeDao;
+import se.talrimex.masters.util.api.ApiUrls;
+import se.talrimex.masters.util.dialog.DialogFactory;
+
+/**
+ * Background refresh of the leaderboard: players are synced first, tee times only if that
+ * succeeded, and the activity's cursors and status text are updated on the UI thread afterwards.
+ */
+final class LeaderboardRefreshTask extends AsyncTask
+{
+    final LeaderboardActivity activity;
+
+    private LeaderboardRefreshTask(LeaderboardActivity leaderboardactivity)
+    {
+        super();
+        activity = leaderboardactivity;
+    }
+
+    /**
+     * The byte parameter is ignored; this constructor only forwards to the private one.
+     */
+    LeaderboardRefreshTask(LeaderboardActivity leaderboardactivity, byte byte0)
+    {
+        this(leaderboardactivity);
+    }
+
+    /**
+     * Downloads tee times, groups players by starting tee and tee time, and replaces the table
+     * contents. Returns false on a network or top-level JSON failure, true otherwise, including
+     * when the response has no entity.
+     */
+    private boolean syncTeeTimes()
+    {
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpGet httpget = new HttpGet(ApiUrls.getTeeTimesUrl());
+        
+        try {
+            HttpResponse httpresponse = httpclient.execute(httpget);
+            HttpEntity httpentity = httpresponse.getEntity();
+
+			if (httpentity != null) {
+			    InputStream inputstream = httpentity.getContent();                
+			    String json = StreamUtils.readString(inputstream);
+			    inputstream.close();
+			
+			    JSONArray jsonarray = new JSONArray(json);
+			    // Maps "startingTee;teeTime" to the player names in that group, joined with
+			    // "<BR/>" for display.
+			    Object hashmap = new HashMap();
+
+			    for (int j = 0; j < jsonarray.length(); j++) {
+			        JSONObject jsonobject;
+			        try {
+			            jsonobject = jsonarray.getJSONObject(j);
+			        } catch (Exception e)
+			        {
+			            // The built message is never logged, so an element that is not an object
+			            // is silently skipped.
+			            new StringBuilder("Failed to construct news item from JSON - ignoring item. ").append(e.getMessage());
+			            continue;
+			        }
+			        try {
+			            String firstName = jsonobject.getString("firstName");
+			            String lastName = jsonobject.getString("lastName");
+			            String teeTime = jsonobject.getString("teeTime");
+			            String startingTee = jsonobject.getString("startingTee");
+			            // The key relies on startingTee not containing ';', because it is split on
+			            // ';' again when the rows are built. For example, tee "10" and time
+			            // "08:30" give the key "10;08:30".
+			            String hash = startingTee + ";" + teeTime;
+			            String namelist = (String)((HashMap) (hashmap)).get(hash);
+			
+			            // Names are stored as "last first". A second player in the same group
+			            // gives "A B<BR/>C D".
+			            String player = lastName + " " + firstName;
+			            if (namelist == null)
+			            {
+			                ((HashMap) (hashmap)).put(hash, player);
+			            } else
+			            {
+			                ((HashMap) (hashmap)).put(hash, (new StringBuilder()).append(namelist).append("<BR/>").append(player).toString());
+			            }
+			        }  catch (JSONException e)
+			        {
+			            // A missing field drops only this player; the rest of the group still gets
+			            // stored.
+			            Log.e("Nordea Masters", (new StringBuilder()).append("Error occurred when parsing: ").append(jsonobject.toString()).toString());
+			        } catch (Exception e)
+			        {
+			            new StringBuilder("Failed to construct news item from JSON - ignoring item. ").append(e.getMessage());
+			        }
+	
+			    }
+			
+				Set<String> keySet = ((HashMap) (hashmap)).keySet();
+			    // One timestamp marks every row written in this run, so rows from older runs can
+			    // be deleted afterwards.
+			    String s2 = String.valueOf(System.currentTimeMillis());
+			    ArrayList arraylist = new ArrayList();
+			    Iterator<String> iterator = keySet.iterator();
+			
+			    while (iterator.hasNext()) 
+			    {
+			        String hash = iterator.next();
+			        ContentValues contentvalues = new ContentValues();
+			        
+			        // keys[1] holds only the text up to the next ';' if teeTime itself contains
+			        // one.
+			        String keys[] = hash.split(";");
+			        
+			        contentvalues.put(TeeTimeColumn.STARTING_TEE.toString().toLowerCase(), keys[0]);
+			        contentvalues.put(TeeTimeColumn.TEE_TIME.toString().toLowerCase(), keys[1]);
+			        contentvalues.put(TeeTimeColumn.NAMES.toString().toLowerCase(), (String)((HashMap) (hashmap)).get(hash));
+			        contentvalues.put(TeeTimeColumn.UPDATE_FLAG.toString().toLowerCase(), s2);
+			        
+			        arraylist.add(contentvalues);
+			    }
+			
+			    // The rows must be written before the delete below, otherwise the stale-row
+			    // cleanup would also remove the fresh rows.
+			    TeeTimeDao.updateTeeTimes(activity, arraylist);
+			    SQLiteDatabase db = DatabaseHelper.getInstance(activity).getWritableDatabase();                
+			    String tableName = TableName.TEE_TIMES_TABLE.toString().toLowerCase();
+			
+			    int k;
+			    // s2 is never null here, so the delete always keeps the rows stamped by this run.
+			    if (s2 != null)
+			        k = db.delete(tableName, TeeTimeColumn.UPDATE_FLAG + " != ?", new String[] {
+			            s2
+			        });
+			    else
+			        k = db.delete(tableName, null, null);
+			    // The message says "players" although the rows removed are tee times.
+			    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(k).append(" players").toString());
+			}            
+
+			
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+			return false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return false;
+		}
+
+        return true;
+    }
+
+    /**
+     * Same pattern as syncTeeTimes: stamp every row with this run's time, upsert, then delete rows
+     * carrying any other stamp.
+     */
+    private boolean syncPlayers()
+    {
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpGet httpget = new HttpGet(ApiUrls.getLeaderboardUrl());
+        
+        try {
+
+            HttpResponse httpresponse = httpclient.execute(httpget);
+            HttpEntity httpentity = httpresponse.getEntity();
+
+            if(httpentity != null)
+            {
+                    InputStream inputstream = httpentity.getContent();
+                    String json = StreamUtils.readString(inputstream);
+                    inputstream.close();
+
+                    JSONArray jsonarray = new JSONArray(json);
+                    String s = String.valueOf(System.currentTimeMillis());
+                    ArrayList arraylist = new ArrayList();
+                    // A malformed player is skipped without logging, because the built message is
+                    // discarded.
+                    for(int j = 0; j < jsonarray.length(); j++)
+                            try
+                            {
+                        ContentValues contentvalues = new ContentValues();
+                        JSONObject jsonobject = jsonarray.getJSONObject(j);
+                        contentvalues.put(PlayerColumn.NAME.toString().toLowerCase(), jsonobject.getString("name"));
+                        contentvalues.put(PlayerColumn.PLAYER_ID.toString().toLowerCase(), Integer.valueOf(jsonobject.getInt("playerId")));
+                        contentvalues.put(PlayerColumn.TO_PAR.toString().toLowerCase(), Integer.valueOf(jsonobject.getInt("toPar")));
+                        contentvalues.put(PlayerColumn.HOLES_PLAYED.toString().toLowerCase(), jsonobject.getString("holesPlayed"));
+                        contentvalues.put(PlayerColumn.POSITION.toString().toLowerCase(), jsonobject.getString("position"));
+                        // Both position columns receive the same raw "position" string.
+                        contentvalues.put(PlayerColumn.HUMAN_READABLE_POSITION.toString().toLowerCase(), jsonobject.getString("position"));
+                        contentvalues.put(PlayerColumn.UPDATE_FLAG.toString().toLowerCase(), String.valueOf(s));                        
+                        arraylist.add(contentvalues);
+                    } catch(JSONException e)
+                    {
+                        new StringBuilder("Failed to construct news item from JSON - ignoring item. ").append(e.getMessage());
+                    }
+
+                    PlayerDao.updatePlayers(activity, arraylist);
+                    SQLiteDatabase db = DatabaseHelper.getInstance(activity).getWritableDatabase();
+                    int k = 0;
+                    
+                    String tableName = TableName.PLAYER_TABLE.toString().toLowerCase();
+                    if (s != null)
+                        k = db.delete(tableName, PlayerColumn.UPDATE_FLAG + " != ?", new String[] {s });
+                    else
+                        k = db.delete(tableName, null, null);
+                    
+                    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(k).append(" players").toString());
+                    // Runs after the stale-row delete, so it only sees rows from this run.
+                    PlayerDao.cleanupDuplicatePlayers(activity);
+            }
+        } catch (ClientProtocolException e) {
+        	e.printStackTrace();
+        	return false;
+        } catch (IOException e) {
+        	e.printStackTrace();
+        	return false;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return false;
+		} 
+
+        return true;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // Tee times are skipped when the player sync fails, and the task then reports failure.
+        boolean flag = syncPlayers();
+        if(flag)
+            flag = syncTeeTimes();
+        return Boolean.valueOf(flag);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        // A null result would throw here; doInBackground always returns a non-null Boolean.
+        Boolean boolean1 = (Boolean)obj;
+        super.onPostExecute(boolean1);
+        if(boolean1.booleanValue())
+        {
+            // requery() reloads the cursors so the lists show the new database contents.
+            activity.playersCursor.requery();
+            activity.favouritesCursor.requery();
+            activity.teeTimesCursor.requery();            
+            
+            long l = System.currentTimeMillis();
+            String s1 = DateFormat.getDateFormat(activity).format(new Date(l));
+            String s2 = DateFormat.getTimeFormat(activity).format(new Date(l));            
+            activity.lastUpdateText.setText((new StringBuilder()).append(activity.getString(R.string.leaderboard_last_update)).append(" ").append(s1).append(" ").append(s2).toString());
+            if(activity.loadingDialog != null)
+            {
+                activity.loadingDialog.dismiss();
+                activity.loadingDialog = null;
+            }
+        } else
+        {        	
+            // Any open dialog is dismissed before being replaced, so the old reference is not
+            // leaked.
+            if(activity.loadingDialog != null)
+            {
+                activity.loadingDialog.dismiss();
+                activity.loadingDialog = null;
+            }
+            activity.loadingDialog = DialogFactory.createAlertDialog(activity, R.string.loading_error_dialog_title, R.string.loading_error_dialog_message);
+            activity.loadingDialog.show();
+        }
+        
+        // Runs on success and on failure, so the empty state reflects whatever is cached locally.
+        SQLiteDatabase db = DatabaseHelper.getInstance(activity).getWritableDatabase();
+        Cursor cursor = db.query(TableName.PLAYER_TABLE.toString().toLowerCase(), new String[] { PlayerColumn.IS_FAVOURITE.toString().toLowerCase() }, null, null, null, null, null);
+        
+        int num = cursor.getCount();
+        cursor.close();
+        
+		if (num > 0)
+			activity.setEmptyState(false);
+		else {
+			activity.setEmptyState(true);
+		}
+        
+         LeaderboardActivity.access$4000(activity);
+    }
+}

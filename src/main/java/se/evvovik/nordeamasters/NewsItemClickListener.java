@@ -1,0 +1,48 @@
+package se.evvovik.nordeamasters;
+
+import android.content.Intent;
+import android.view.View;
+
+import se.talrimex.masters.news.NewsItem;
+
+/**
+ * Opens ViewNewsActivity for a clicked cell whose tag is a NewsItem; views without such a tag are
+ * ignored.
+ */
+final class NewsItemClickListener
+    implements android.view.View.OnClickListener
+{
+
+    private NewsItemClickListener()
+    {
+    }
+
+    NewsItemClickListener(byte byte0)
+    {
+        this();
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if(view.getTag() instanceof NewsItem)
+        {
+            NewsItem newsitem = (NewsItem)view.getTag();
+            Intent intent = new Intent(view.getContext(), ViewNewsActivity.class);
+            intent.putExtra("Introduction", newsitem.getLead());
+            intent.putExtra("Text", newsitem.getDescription());
+            intent.putExtra("Title", newsitem.getTitle());
+            intent.putExtra("ImageUrl", newsitem.getImageUrl());
+            String s = newsitem.getLink();
+            
+            // Link is added only when present, so the receiving activity must handle its absence.
+            if(s != null)
+                intent.putExtra("Link", s);
+            
+            if(newsitem.hasVideo())
+                intent.putExtra("VideoUrl", newsitem.getVideoUrl());
+            
+            view.getContext().startActivity(intent);
+        }
+    }
+}
