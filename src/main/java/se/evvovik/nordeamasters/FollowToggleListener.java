@@ -33,6 +33,6 @@ final class FollowToggleListener implements AdapterView.OnItemClickListener {
 				: R.drawable.ic_add_pressed);
 			
 		//Requery
-		activity.adapter.a().requery();
+		activity.adapter.getCursor().requery();
 	}
 }

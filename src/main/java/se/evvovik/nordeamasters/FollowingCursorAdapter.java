@@ -14,7 +14,7 @@ import se.talrimex.masters.database.PlayerDao;
  * Inflates checklist rows, and each bind sets the Integer player id tag that FollowToggleListener
  * reads.
  */
-final class FollowingCursorAdapter extends android.support.v4.widget.h {
+final class FollowingCursorAdapter extends android.support.v4.widget.CursorAdapter {
 	final EditFollowingActivity activity;
 	
 	public FollowingCursorAdapter(final EditFollowingActivity activity, final Context context, final Cursor c) {
@@ -24,7 +24,7 @@ final class FollowingCursorAdapter extends android.support.v4.widget.h {
 	}
 
 	@Override
-	public final View a(final Context context, final Cursor cursor, final ViewGroup parent) {
+	public final View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
 		// Inflated with no parent, so the row's root layout parameters are not applied here.
 		final View view = View.inflate(context, R.layout.checklist_item, null);
 		
@@ -32,7 +32,7 @@ final class FollowingCursorAdapter extends android.support.v4.widget.h {
 	}
 
 	@Override
-	public final void a(final View view, final Cursor cursor) {
+	public final void bindView(final View view, final Context context, final Cursor cursor) {
 		//Read the player and find out if the player is a favorite
 		final String name = cursor.getString(cursor.getColumnIndex(PlayerColumn.NAME.toString().toLowerCase()));
 		final int playerId = cursor.getInt(cursor.getColumnIndex(PlayerColumn.PLAYER_ID.toString().toLowerCase()));

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.be;
+import android.support.v4.view.PagerAdapter;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import se.talrimex.masters.views.HistogramColumn;
  * Binds one pager cell per cursor row; a cell's tag "hole_<position>" is what swapCursor uses to
  * find it again.
  */
-final class HoleCellAdapter extends be {
+final class HoleCellAdapter extends PagerAdapter {
 	final CoursePagerActivity activity;
 	private Context context;
 	private Cursor cursor;
@@ -152,13 +152,13 @@ final class HoleCellAdapter extends be {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return this.cursor.getCount();
 	}
 
 	//Called when the viewpager is to create a new cell (e.g. swiping left or right)
 	@Override
-	public final Object a(final View collection, final int position) {
+	public final Object instantiateItem(final View collection, final int position) {
 		final LayoutInflater inflater = LayoutInflater.from(this.context);
 		final View cell = inflater.inflate(R.layout.coursepager_cell, null);
 		
@@ -192,18 +192,18 @@ final class HoleCellAdapter extends be {
 		// The old cursor is replaced here but not closed.
 		this.cursor = newCursor;
 		
-		this.b(); //Notify the pager that the data has changed
+		this.notifyDataSetChanged(); //Notify the pager that the data has changed
 	}
 	
 	//Destroy the cell when it is not needed any longer
 	@Override
-	public final void a(final View collection, final Object view) {
+	public final void destroyItem(final View collection, final int position, final Object view) {
 		((ViewPager) collection).removeView((View)view);
 		
 	}
 
 	@Override
-	public final boolean b(final View v, final Object o) {
+	public final boolean isViewFromObject(final View v, final Object o) {
 		return v == o;
 	}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 final class InfoGridAdapter extends BaseAdapter {
 	final InfoActivity activity;
 	
-	private InfoGridAdapter(
+	InfoGridAdapter(
 			final InfoActivity activity) {
 		this.activity = activity;
 	}

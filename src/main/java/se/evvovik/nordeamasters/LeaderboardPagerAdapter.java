@@ -1,7 +1,7 @@
 package se.evvovik.nordeamasters;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.be;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,21 +10,21 @@ import android.widget.ListView;
  * Has three fixed pages: all players, favorites with a footer, and tee times. Each page's list
  * adapter comes from the activity.
  */
-final class LeaderboardPagerAdapter extends be {
+final class LeaderboardPagerAdapter extends PagerAdapter {
 	final LeaderboardActivity activity;
 	
-	private LeaderboardPagerAdapter(
+	LeaderboardPagerAdapter(
 			final LeaderboardActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return 3;
 	}
 
 	@Override
-	public final Object a(final View collection, final int position) {
+	public final Object instantiateItem(final View collection, final int position) {
 		final View page = View.inflate(collection.getContext(), R.layout.listpager_item, null);
 		
 		//Find the page sub view
@@ -76,12 +76,12 @@ final class LeaderboardPagerAdapter extends be {
 
 	//Called when a page is no longer needed
 	@Override
-	public final void a(final View collection, final Object view) {
+	public final void destroyItem(final View collection, final int position, final Object view) {
 		((ViewPager)collection).removeView((View)view);
 	}
 
 	@Override
-	public final boolean b(final View view, final Object o) {
+	public final boolean isViewFromObject(final View view, final Object o) {
 		return view == o;
 	}
 }

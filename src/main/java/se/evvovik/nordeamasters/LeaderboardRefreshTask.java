@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.io.stream.text.StreamUtils;
+import lib.io.util.text.StreamUtils;
 import se.talrimex.masters.database.DatabaseHelper;
 import se.talrimex.masters.database.PlayerColumn;
 import se.talrimex.masters.database.PlayerDao;
@@ -312,6 +312,6 @@ final class LeaderboardRefreshTask extends AsyncTask
 			activity.setEmptyState(true);
 		}
         
-         LeaderboardActivity.access$4000(activity);
+         activity.clearRefreshTask();
     }
 }

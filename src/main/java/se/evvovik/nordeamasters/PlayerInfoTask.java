@@ -105,8 +105,8 @@ final class PlayerInfoTask extends AsyncTask {
             // loaded.
             activity.playerImage = (ImageView)activity.findViewById(R.id.PlayerImage);
             activity.flagImage = (ImageView)activity.findViewById(R.id.FlagImage);
-            activity.loadPlayerImage(activity.playerImage, playerinfo.getImageUrl());
-            activity.loadPlayerImage(activity.flagImage, playerinfo.getFlagUrl());
+            ViewPlayerActivity.loadImage(activity, activity.playerImage, playerinfo.getImageUrl());
+            ViewPlayerActivity.loadImage(activity, activity.flagImage, playerinfo.getFlagUrl());
         } else {
             AlertDialog alertdialog = DialogFactory.createAlertDialog(activity, R.string.player_info_dialog_title, R.string.player_info_dialog_message);
             alertdialog.setOnDismissListener(new PlayerInfoDismissListener(this));

@@ -13,7 +13,7 @@ import se.talrimex.masters.database.HoleDao;
 final class ScoreReceiver extends BroadcastReceiver {
 	final CoursePagerActivity activity;
 
-	private ScoreReceiver(
+	ScoreReceiver(
 			final CoursePagerActivity activity) {
 		this.activity = activity;
 	}

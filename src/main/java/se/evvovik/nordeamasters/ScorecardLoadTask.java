@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.util.io.stream.StreamUtils;
+import lib.io.util.text.StreamUtils;
 import se.talrimex.masters.scorecard.Scorecard;
 
 final class ScorecardLoadTask extends AsyncTask {
@@ -37,7 +37,7 @@ final class ScorecardLoadTask extends AsyncTask {
             HttpEntity entity = response.getEntity();
             if (entity != null) {
                 InputStream inputStream = entity.getContent();
-                String rawJson = StreamUtils.readStream(inputStream);
+                String rawJson = StreamUtils.readString(inputStream);
                 // The stream is closed only on success; if reading throws, it stays open.
                 inputStream.close();
                 JSONObject json = new JSONObject(rawJson);

@@ -23,6 +23,6 @@ final class SearchRunnable implements Runnable {
 		// The activity takes over the cursor's lifecycle, so it is not closed here.
 		this.listener.activity.startManagingCursor(players);
 		
-		this.listener.activity.adapter.a(players);
+		this.listener.activity.adapter.swapCursor(players);
 	}
 }

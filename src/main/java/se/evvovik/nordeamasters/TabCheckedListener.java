@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	final LeaderboardActivity activity;
 	
-	private TabCheckedListener(
+	TabCheckedListener(
 			final LeaderboardActivity activity) {
 		this.activity = activity;
 	}
@@ -22,14 +22,14 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			
 			activity.setEmptyState(true);
 			// The page is changed after setEmptyState here, but before it in the Following case.
-			activity.listPager.a(0);
+			activity.listPager.setCurrentItem(0);
 			
 			break;
 		case R.id.Following:
 			if (activity.listHeader.getVisibility() == View.INVISIBLE) {
 				activity.listHeader.setVisibility(View.VISIBLE);
 			}
-			activity.listPager.a(1);
+			activity.listPager.setCurrentItem(1);
 			activity.setEmptyState(true);
 			
 			break;
@@ -40,7 +40,7 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 				activity.listHeader.setVisibility(View.INVISIBLE);
 			}
 			activity.setEmptyState(false);
-			activity.listPager.a(2);
+			activity.listPager.setCurrentItem(2);
 			
 			break;
 		}

@@ -51,7 +51,7 @@ public class TabHostActivity extends TabActivity {
 
 				case TAB_INFO:
 					spec.setContent(new Intent().setClass(context,
-							TwitterFeedActivity.class));
+							InfoActivity.class));
 					break;
 
 				case TAB_FACEBOOK:

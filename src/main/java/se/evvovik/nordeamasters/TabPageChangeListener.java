@@ -1,9 +1,9 @@
 package se.evvovik.nordeamasters;
 
-import android.support.v4.view.da;
+import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 
-final class TabPageChangeListener implements da {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final LeaderboardActivity activity;
 	
 	TabPageChangeListener(final LeaderboardActivity activity) {
@@ -11,17 +11,17 @@ final class TabPageChangeListener implements da {
 	}
 	
 	@Override
-	public final void b(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 		
 	}
 
 	@Override
-	public final void a(final int position, final float positionOffset) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		// Page positions 0 to 2 map to the Leaderboard, Following and TeeTimes buttons. Other
 		// positions are ignored.
 		switch (position) {

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.io.stream.text.StreamUtils;
+import lib.io.util.text.StreamUtils;
 import se.talrimex.masters.database.HoleColumn;
 import se.talrimex.masters.database.HoleDao;
 
@@ -185,6 +185,6 @@ final class TournamentStatusTask extends AsyncTask
         // status.
         Intent intent = new Intent("se.talrimex.masters.TOURNAMENT_STATUS_UPDATED");
         application.sendBroadcast(intent);        
-        MainApplication.access$2600(application);
+        application.clearTournamentTask();
     }
 }

@@ -43,7 +43,7 @@ public class ViewPlayerActivity extends Activity {
 		if (FileCache.hasBitmap(activity, url)) {
 			view.setImageBitmap(FileCache.getBitmap(activity, url));
 		} else {
-			new PlayerImageLoadThread(activity, url, view).start();
+			new PlayerImageDownloadThread(activity, url, view).start();
 		}
 	}
 

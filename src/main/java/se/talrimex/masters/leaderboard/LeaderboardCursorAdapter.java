@@ -26,7 +26,7 @@ public final class LeaderboardCursorAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public final void bindView(View view, Cursor cursor) {
+	public final void bindView(View view, Context context, Cursor cursor) {
 		TextView position = (TextView) view.findViewById(R.id.Position);
 		TextView par = (TextView) view.findViewById(R.id.Par);
 		TextView numberHoles = (TextView) view.findViewById(R.id.NumberHoles);

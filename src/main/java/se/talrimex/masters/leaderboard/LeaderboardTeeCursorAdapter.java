@@ -25,7 +25,7 @@ public final class LeaderboardTeeCursorAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public final void bindView(View view, Cursor cursor) {
+	public final void bindView(View view, Context context, Cursor cursor) {
 		// Column names are the lower-cased TeeTimeColumn names, which the query must match.
 		String teeTimeVal = cursor.getString(cursor.getColumnIndex(TeeTimeColumn.TEE_TIME.toString().toLowerCase()));
 		String playerNamesVal = cursor.getString(cursor.getColumnIndex(TeeTimeColumn.NAMES.toString().toLowerCase()));
