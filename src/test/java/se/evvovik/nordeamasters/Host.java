@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import se.talrimex.masters.database.DatabaseHelper;
 
 /**
  * The host's part for the start and the tests: the backend stand-in behind the app's setting,
@@ -22,6 +24,16 @@ import backend.BackendServer;
  */
 final class Host {
     static final File SAMPLE_DATA = new File("stubs/data");
+
+    /**
+     * Forgets the database helper that an earlier test's application made, so that each test
+     * starts on its own empty database.
+     */
+    static void reset() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Starts the backend stand-in over a data folder and points the backend setting at it. */
     static BackendServer backend(File dataDir) throws IOException {

@@ -44,9 +44,7 @@ public class Start {
 
             // The tab host starts its current tab's activity from the tab's intent.
             TabHost host = tabs.getTabHost();
-            Intent tab = shadowOf(host).getCurrentTabSpec() == null ? null
-                    : org.robolectric.shadows.ShadowTabHost.ShadowTabSpec.class.cast(
-                            shadowOf(shadowOf(host).getCurrentTabSpec())).getContentAsIntent();
+            Intent tab = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
             Activity screen = Robolectric.buildActivity(
                     Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
             View progress = screen.findViewById(R.id.ProgressView);
