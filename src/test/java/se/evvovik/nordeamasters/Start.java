@@ -41,9 +41,12 @@ public class Start {
             Intent next = shadowOf(splash).getNextStartedActivity();
             TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
             print("Tab host", tabs);
+            TabHost host = tabs.getTabHost();
+            for (TabType type : TabType.values()) {
+                System.out.print(Host.text(shadowOf(shadowOf(host).getSpecByTag(type.toString())).getIndicatorAsView()));
+            }
 
             // The tab host starts its current tab's activity from the tab's intent.
-            TabHost host = tabs.getTabHost();
             Intent tab = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
             Activity screen = Robolectric.buildActivity(
                     Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
