@@ -35,7 +35,9 @@ final class NewsShareClickListener implements View.OnClickListener {
         else
             shareText = body;
         intent = ShareIntents.createShareIntent(activity, searchTag, subject, shareText);
-        activity.startActivity(intent);
+        // With no share target installed there is no chooser to start.
+        if(intent != null)
+            activity.startActivity(intent);
     }
 
     final ViewNewsActivity activity;
