@@ -57,7 +57,6 @@ public class CourseTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         backend = Host.backend(Host.SAMPLE_DATA);
         loadHoles();
         controller = Robolectric.buildActivity(CoursePagerActivity.class).setup();

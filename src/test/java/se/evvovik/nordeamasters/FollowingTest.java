@@ -32,7 +32,6 @@ public class FollowingTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ArrayList<ContentValues> players = new ArrayList<>();
         int id = 101;

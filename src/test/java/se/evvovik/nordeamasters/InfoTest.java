@@ -24,7 +24,6 @@ public class InfoTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         app = RuntimeEnvironment.getApplication();
         info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         grid = info.findViewById(R.id.InfoGrid);

@@ -43,7 +43,6 @@ public class LeaderboardTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         app = (MainApplication) RuntimeEnvironment.getApplication();
     }
 

@@ -33,7 +33,6 @@ public class NewsTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         app = RuntimeEnvironment.getApplication();
     }

@@ -34,7 +34,6 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         ContentValues player = new ContentValues();
         player.put("player_id", 101);
         player.put("name", "Anna Berg");

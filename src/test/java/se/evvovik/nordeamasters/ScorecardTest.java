@@ -40,7 +40,6 @@ public class ScorecardTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         backend = Host.backend(Host.SAMPLE_DATA);
         CourseTest.loadHoles();
     }

@@ -42,7 +42,6 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         backendUrl = ApiUrls.primaryUrl;
     }
 

@@ -36,7 +36,6 @@ public class TournamentStatusTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         app = (MainApplication) RuntimeEnvironment.getApplication();
     }
 

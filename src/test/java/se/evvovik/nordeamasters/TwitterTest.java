@@ -30,7 +30,6 @@ public class TwitterTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
         backend = Host.backend(tmp.getRoot());
     }
 

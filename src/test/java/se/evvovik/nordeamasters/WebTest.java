@@ -17,7 +17,6 @@ import org.robolectric.*;
 public class WebTest {
     @Before
     public void setUp() throws Exception {
-        Host.reset();
     }
 
     static WebActivity web(String url) {
