@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +36,15 @@ final class Host {
         instance.set(null, null);
     }
 
-    /** Starts the backend stand-in over a data folder and points the backend setting at it. */
+    /**
+     * Starts the backend stand-in over a data folder and points the backend setting at it. The
+     * JVM's HTTP proxy points at it too, so that images on the app's fixed content host
+     * (URLConnection) are fetched from the stand-in's content folder.
+     */
     static BackendServer backend(File dataDir) throws IOException {
         BackendServer server = BackendServer.start(dataDir, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.url()).getPort()));
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(SettingsActivity.KEY_BACKEND_URL, server.url()).commit();

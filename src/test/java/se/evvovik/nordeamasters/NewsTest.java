@@ -63,7 +63,7 @@ public class NewsTest {
 
     @Test
     public void listsNewsAndOpensAnItem() throws Exception {
-        FileCache.putBitmap(app, "http://api.example/content/news/round2.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        FileCache.putBitmap(app, "http://api.example/content/news/round2.png", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         ListView list = load(Host.SAMPLE_DATA);
         String[] rows = {"Round two under way August 17", "Highlights from round one August 16", "Parking and shuttle buses August 15"};
         View[] cells = new View[list.getAdapter().getCount()];
@@ -73,6 +73,8 @@ public class NewsTest {
             assertEquals(i == 1 ? View.VISIBLE : View.INVISIBLE, cells[i].findViewById(R.id.VideoIndicator).getVisibility());
         }
         assertEquals(40, ((BitmapDrawable) ((ImageView) cells[0].findViewById(R.id.ImageItem)).getDrawable()).getBitmap().getWidth());
+        // Not cached before: fetched from the content host, which the host's proxy setting sends to the stand-in.
+        assertEquals(160, ((BitmapDrawable) ((ImageView) cells[1].findViewById(R.id.ImageItem)).getDrawable()).getBitmap().getWidth());
         assertNull(((BitmapDrawable) ((ImageView) cells[2].findViewById(R.id.ImageItem)).getDrawable()).getBitmap());
 
         View mark = cells[1].findViewById(R.id.VideoIndicator);
