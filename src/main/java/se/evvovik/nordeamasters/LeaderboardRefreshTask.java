@@ -73,8 +73,12 @@ final class LeaderboardRefreshTask extends AsyncTask
 
 			if (httpentity != null) {
 			    InputStream inputstream = httpentity.getContent();                
-			    String json = StreamUtils.readString(inputstream);
-			    inputstream.close();
+			    String json;
+			    try {
+			        json = StreamUtils.readString(inputstream);
+			    } finally {
+			        inputstream.close();
+			    }
 			
 			    JSONArray jsonarray = new JSONArray(json);
 			    // Maps "startingTee;teeTime" to the player names in that group, joined with
@@ -199,8 +203,12 @@ final class LeaderboardRefreshTask extends AsyncTask
             if(httpentity != null)
             {
                     InputStream inputstream = httpentity.getContent();
-                    String json = StreamUtils.readString(inputstream);
-                    inputstream.close();
+                    String json;
+                    try {
+                        json = StreamUtils.readString(inputstream);
+                    } finally {
+                        inputstream.close();
+                    }
 
                     JSONArray jsonarray = new JSONArray(json);
                     String s = String.valueOf(System.currentTimeMillis());

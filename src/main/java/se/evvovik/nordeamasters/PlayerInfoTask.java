@@ -50,10 +50,13 @@ final class PlayerInfoTask extends AsyncTask {
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String s1 = StreamUtils.readString(inputstream);
-                // Parsed before the stream is closed; a parse error skips the close.
+                String s1;
+                try {
+                    s1 = StreamUtils.readString(inputstream);
+                } finally {
+                    inputstream.close();
+                }
                 JSONObject jsonobject = new JSONObject(s1);
-                inputstream.close();
                 playerinfo = new PlayerProfile(activity, jsonobject);
             }
         }

@@ -37,9 +37,12 @@ final class ScorecardLoadTask extends AsyncTask {
             HttpEntity entity = response.getEntity();
             if (entity != null) {
                 InputStream inputStream = entity.getContent();
-                String rawJson = StreamUtils.readString(inputStream);
-                // The stream is closed only on success; if reading throws, it stays open.
-                inputStream.close();
+                String rawJson;
+                try {
+                    rawJson = StreamUtils.readString(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 JSONObject json = new JSONObject(rawJson);
                 // The scorecard is built on the background thread, with the activity passed in.
                 scorecard = new Scorecard(json, activity);

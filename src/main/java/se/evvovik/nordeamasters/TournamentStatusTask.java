@@ -64,8 +64,12 @@ final class TournamentStatusTask extends AsyncTask
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String json = StreamUtils.readString(inputstream);
-                inputstream.close();
+                String json;
+                try {
+                    json = StreamUtils.readString(inputstream);
+                } finally {
+                    inputstream.close();
+                }
                 JSONObject jsonobject = new JSONObject(json);
 
                 String s = jsonobject.getString("status");

@@ -67,8 +67,12 @@ final class TwitterFetchTask extends AsyncTask {
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String s1 = StreamUtils.readString(inputstream);
-                inputstream.close();
+                String s1;
+                try {
+                    s1 = StreamUtils.readString(inputstream);
+                } finally {
+                    inputstream.close();
+                }
                 // A set, so an image URL shared by many tweets is downloaded only once.
                 Set set = new HashSet();
                 JSONObject jsonobject = new JSONObject(s1);

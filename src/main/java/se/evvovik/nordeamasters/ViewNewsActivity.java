@@ -104,14 +104,20 @@ public class ViewNewsActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Cleanup runs only when finishing; a pause that is not a finish keeps the receiver
-		// registered and the image load running.
+		// The image load is cancelled only when finishing; a pause that is not a finish keeps it
+		// running.
 		if (isFinishing()) {
 			if (imageTask != null) {
 				imageTask.cancel(true);
 				imageTask = null;
 			}
-			unregisterReceiver(shareReceiver);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when destroyed without finishing, as on a configuration change.
+		unregisterReceiver(shareReceiver);
 	}
 }

@@ -13,6 +13,9 @@ import android.view.*;
 import android.widget.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.*;
 
 import org.junit.*;
@@ -22,6 +25,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
+import se.talrimex.masters.util.bitmap.BitmapSampler;
 import se.talrimex.masters.util.cache.FileCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,32 @@ public class NewsTest {
         assertTrue(alert.isShowing());
         assertEquals("Loading failed", shadowOf(alert).getTitle().toString());
         assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void newsScreenDestroyedOnRotationReleasesItsReceiver() {
+        Robolectric.buildActivity(ViewNewsActivity.class, new Intent(app, ViewNewsActivity.class)).setup().recreate();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof FacebookShareReceiver).count());
+    }
+
+    /** How many of this process's file descriptors are open on the file. */
+    static long openCount(File file) throws Exception {
+        Path path = file.getCanonicalFile().toPath();
+        return Arrays.stream(new File("/proc/self/fd").listFiles()).filter(fd -> {
+            try {
+                return Files.readSymbolicLink(fd.toPath()).equals(path);
+            } catch (IOException closed) {
+                return false;
+            }
+        }).count();
+    }
+
+    @Test
+    public void sampledImageClosesBothDownloads() throws Exception {
+        File image = new File(Host.SAMPLE_DATA, "content/news/highlights.png");
+        assertEquals(160, BitmapSampler.decodeSampled(image.toURI().toString(), 400).getWidth());
+        assertEquals(0, openCount(image));
     }
 
     ViewNewsActivity viewNews(String videoUrl, String... packages) {

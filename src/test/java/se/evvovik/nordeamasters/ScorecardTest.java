@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
+import se.talrimex.masters.database.DatabaseHelper;
 import se.talrimex.masters.database.HoleDao;
 import se.talrimex.masters.scorecard.ScoreRow;
 import se.talrimex.masters.scorecard.Scorecard;
@@ -136,6 +142,21 @@ public class ScorecardTest {
         assertEquals("E", toPar.getStrokeText(0));
         assertEquals("-1", toPar.getStrokeText(1));
         assertEquals("+1", toPar.getStrokeText(2));
+    }
+
+    @Test
+    public void parsAreReadThroughACursorThatIsClosed() throws Exception {
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        Field factory = SQLiteDatabase.class.getDeclaredField("mCursorFactory");
+        factory.setAccessible(true);
+        factory.set(db, (SQLiteDatabase.CursorFactory) (database, driver, table, query) -> {
+            cursors.add(new SQLiteCursor(driver, table, query));
+            return cursors.get(cursors.size() - 1);
+        });
+        assertEquals(18, HoleDao.getHolePars(RuntimeEnvironment.getApplication()).size());
+        assertEquals(1, cursors.size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test

@@ -79,6 +79,7 @@ public final class HoleDao {
         for (courseCursor.moveToFirst(); !courseCursor.isAfterLast(); courseCursor.moveToNext()) {
             parList.add(courseCursor.getInt(courseCursor.getColumnIndex(HoleColumn.PAR.toString().toLowerCase())));
         }
+        courseCursor.close();
         return parList;
     }
 }

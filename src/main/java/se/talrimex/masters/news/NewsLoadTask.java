@@ -52,8 +52,12 @@ public final class NewsLoadTask extends AsyncTask<String, NewsProgress, Void> {
 			if (entity != null) {
 				InputStream inputStream = entity.getContent();
 
-				String contentString = StreamUtils.readString(inputStream);
-				inputStream.close();
+				String contentString;
+				try {
+					contentString = StreamUtils.readString(inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 				newsItems = new ArrayList<NewsItem>();
 				JSONArray news = new JSONArray(contentString);

@@ -52,7 +52,8 @@ public final class Scorecard {
 			
 			buildRows();
 		} catch (JSONException e) {
-			// On bad JSON the rows are not built and getRow will fail.
+			// On bad JSON no rounds are kept, so hasRounds is false and no row is read.
+			roundStrokes.clear();
 			e.printStackTrace();
 		}
 	}

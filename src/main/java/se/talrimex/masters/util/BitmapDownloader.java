@@ -35,10 +35,12 @@ public final class BitmapDownloader {
 		
 			// decodeStream returns null if the bytes cannot be decoded, so callers must handle
 			// null even for a reachable url.
-			result = BitmapFactory.decodeStream(buffer);
-
-			stream.close();
-			buffer.close();
+			try {
+				result = BitmapFactory.decodeStream(buffer);
+			} finally {
+				stream.close();
+				buffer.close();
+			}
 		}
 		else {
 			Log.w("Nordea Masters", "BitmapUtils: Supplied URL was null so we return null");

@@ -75,6 +75,9 @@ public final class BitmapSampler {
 		// The returned bitmap may be null if the second download cannot be decoded.
 		Bitmap bitmap = BitmapFactory.decodeStream(sampledStream, null, options);
 
+		sampledBuffer.close();
+		sampledStream.close();
+
 		return bitmap;		
 	}
 	

@@ -65,11 +65,14 @@ public final class FileCache {
 		try {
 			File cacheFile = new File(cacheDir, encodeKey(key));
 			FileOutputStream ostream = new FileOutputStream(cacheFile);
-			// Keys ending in ".png" are stored as PNG; all others as JPEG at quality 75, which PNG
-			// ignores.
-			bitmap.compress(key.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 75, ostream);
-			ostream.flush();
-			ostream.close();
+			try {
+				// Keys ending in ".png" are stored as PNG; all others as JPEG at quality 75, which PNG
+				// ignores.
+				bitmap.compress(key.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 75, ostream);
+				ostream.flush();
+			} finally {
+				ostream.close();
+			}
 		}
 		catch (Exception e) {
 			Log.e("Nordea Masters", e.toString());
