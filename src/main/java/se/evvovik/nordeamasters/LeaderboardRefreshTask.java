@@ -73,12 +73,8 @@ final class LeaderboardRefreshTask extends AsyncTask
 
 			if (httpentity != null) {
 			    InputStream inputstream = httpentity.getContent();                
-			    String json;
-			    try {
-			        json = StreamUtils.readString(inputstream);
-			    } finally {
-			        inputstream.close();
-			    }
+			    String json = StreamUtils.readString(inputstream);
+			    inputstream.close();
 			
 			    JSONArray jsonarray = new JSONArray(json);
 			    // Maps "startingTee;teeTime" to the player names in that group, joined with
@@ -203,12 +199,8 @@ final class LeaderboardRefreshTask extends AsyncTask
             if(httpentity != null)
             {
                     InputStream inputstream = httpentity.getContent();
-                    String json;
-                    try {
-                        json = StreamUtils.readString(inputstream);
-                    } finally {
-                        inputstream.close();
-                    }
+                    String json = StreamUtils.readString(inputstream);
+                    inputstream.close();
 
                     JSONArray jsonarray = new JSONArray(json);
                     String s = String.valueOf(System.currentTimeMillis());

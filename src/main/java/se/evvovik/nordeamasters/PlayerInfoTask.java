@@ -50,13 +50,9 @@ final class PlayerInfoTask extends AsyncTask {
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String s1;
-                try {
-                    s1 = StreamUtils.readString(inputstream);
-                } finally {
-                    inputstream.close();
-                }
+                String s1 = StreamUtils.readString(inputstream);
                 JSONObject jsonobject = new JSONObject(s1);
+                inputstream.close();
                 playerinfo = new PlayerProfile(activity, jsonobject);
             }
         }

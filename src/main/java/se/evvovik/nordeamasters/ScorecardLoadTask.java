@@ -37,12 +37,8 @@ final class ScorecardLoadTask extends AsyncTask {
             HttpEntity entity = response.getEntity();
             if (entity != null) {
                 InputStream inputStream = entity.getContent();
-                String rawJson;
-                try {
-                    rawJson = StreamUtils.readString(inputStream);
-                } finally {
-                    inputStream.close();
-                }
+                String rawJson = StreamUtils.readString(inputStream);
+                inputStream.close();
                 JSONObject json = new JSONObject(rawJson);
                 // The scorecard is built on the background thread, with the activity passed in.
                 scorecard = new Scorecard(json, activity);

@@ -64,12 +64,8 @@ final class TournamentStatusTask extends AsyncTask
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String json;
-                try {
-                    json = StreamUtils.readString(inputstream);
-                } finally {
-                    inputstream.close();
-                }
+                String json = StreamUtils.readString(inputstream);
+                inputstream.close();
                 JSONObject jsonobject = new JSONObject(json);
 
                 String s = jsonobject.getString("status");

@@ -67,12 +67,8 @@ final class TwitterFetchTask extends AsyncTask {
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String s1;
-                try {
-                    s1 = StreamUtils.readString(inputstream);
-                } finally {
-                    inputstream.close();
-                }
+                String s1 = StreamUtils.readString(inputstream);
+                inputstream.close();
                 // A set, so an image URL shared by many tweets is downloaded only once.
                 Set set = new HashSet();
                 JSONObject jsonobject = new JSONObject(s1);

@@ -10,14 +10,19 @@ import java.io.InputStream;
 public final class StreamUtils {
 
     /**
-     * Reads the stream to its end and decodes it as UTF-8. The stream is left open.
+     * Reads the stream to its end and decodes it as UTF-8. The stream is closed, also when reading
+     * fails.
      */
     public static String readString(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int count;
-        while ((count = inputStream.read(buffer)) != -1) {
-            bytes.write(buffer, 0, count);
+        try {
+            while ((count = inputStream.read(buffer)) != -1) {
+                bytes.write(buffer, 0, count);
+            }
+        } finally {
+            inputStream.close();
         }
         return bytes.toString("UTF-8");
     }

@@ -52,12 +52,8 @@ public final class NewsLoadTask extends AsyncTask<String, NewsProgress, Void> {
 			if (entity != null) {
 				InputStream inputStream = entity.getContent();
 
-				String contentString;
-				try {
-					contentString = StreamUtils.readString(inputStream);
-				} finally {
-					inputStream.close();
-				}
+				String contentString = StreamUtils.readString(inputStream);
+				inputStream.close();
 
 				newsItems = new ArrayList<NewsItem>();
 				JSONArray news = new JSONArray(contentString);
