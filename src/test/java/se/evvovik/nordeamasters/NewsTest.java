@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import backend.BackendServer;
 import se.talrimex.masters.util.bitmap.BitmapSampler;
@@ -46,8 +47,13 @@ public class NewsTest {
         TimeZone.setDefault(zone);
     }
 
+    /**
+     * Opens the news list. The news load runs to its end before the first layout, so no layout
+     * decodes an image file that the load is still writing.
+     */
     ListView load(File data) throws Exception {
         BackendServer backend = Host.backend(data);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         try {
             NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
             Host.waitFor(() -> news.findViewById(R.id.ProgressView).getVisibility() != View.VISIBLE);
