@@ -31,14 +31,14 @@ public final class AnalyticsTracker {
     }
 
     public final void trackPageView(String path) {
-        tracker.a(path);
+        tracker.trackPageView(path);
     }
 
     /**
      * Clears the flag so that the next startSession starts the tracker again.
      */
     public final void endSession() {
-        tracker.d();
+        tracker.stop();
         sessionStarted = false;
     }
 }

@@ -22,12 +22,12 @@ public final class GoogleAnalyticsTracker {
     }
 
     /** Tracks a page view of the given path. */
-    public void a(String path) {
+    public void trackPageView(String path) {
         Log.i(TAG, "page view " + path);
     }
 
     /** Ends the tracking session. */
-    public void d() {
+    public void stop() {
         Log.i(TAG, "stop");
     }
 }
