@@ -9,12 +9,7 @@ import android.content.Intent;
  */
 final class FacebookShareReceiver extends BroadcastReceiver {
 
-    // Package-private entry to the private constructor
-    FacebookShareReceiver(ViewNewsActivity activity, byte marker) {
-        this(activity);
-    }
-
-    private FacebookShareReceiver(ViewNewsActivity activity) {
+    FacebookShareReceiver(ViewNewsActivity activity) {
         super();
         this.activity = activity;
     }

@@ -40,7 +40,7 @@ public class LeaderboardActivity extends Activity {
 	private TextView statusText;
 	private View emptyState;
 	private LeaderboardRefreshTask refreshTask;
-	private final LeaderboardReceiver statusReceiver = new LeaderboardReceiver(this, (byte) 0);
+	private final LeaderboardReceiver statusReceiver = new LeaderboardReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class LeaderboardActivity extends Activity {
 		loadingDialog = DialogFactory.createProgressDialog(this, R.string.leaderboard_progress_dialog_title,
 				R.string.loading_results_message);
 		loadingDialog.show();
-		refreshTask = new LeaderboardRefreshTask(this, (byte) 0);
+		refreshTask = new LeaderboardRefreshTask(this);
 		refreshTask.execute();
 	}
 

@@ -12,18 +12,10 @@ final class LeaderboardReceiver extends BroadcastReceiver
 {
     final LeaderboardActivity activity;
 
-    private LeaderboardReceiver(LeaderboardActivity leaderboardactivity)
+    LeaderboardReceiver(LeaderboardActivity leaderboardactivity)
     {
         super();
         activity = leaderboardactivity;
-    }
-
-    /**
-     * The byte parameter is ignored.
-     */
-    LeaderboardReceiver(LeaderboardActivity leaderboardactivity, byte byte0)
-    {
-        this(leaderboardactivity);
     }
 
     @Override

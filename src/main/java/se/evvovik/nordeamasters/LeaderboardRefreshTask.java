@@ -43,18 +43,10 @@ final class LeaderboardRefreshTask extends AsyncTask
 {
     final LeaderboardActivity activity;
 
-    private LeaderboardRefreshTask(LeaderboardActivity leaderboardactivity)
+    LeaderboardRefreshTask(LeaderboardActivity leaderboardactivity)
     {
         super();
         activity = leaderboardactivity;
-    }
-
-    /**
-     * The byte parameter is ignored; this constructor only forwards to the private one.
-     */
-    LeaderboardRefreshTask(LeaderboardActivity leaderboardactivity, byte byte0)
-    {
-        this(leaderboardactivity);
     }
 
     /**

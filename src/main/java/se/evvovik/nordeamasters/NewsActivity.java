@@ -17,7 +17,7 @@ import se.talrimex.masters.util.dialog.DialogFactory;
  */
 public class NewsActivity extends Activity implements NewsListener {
 	final MediaLinkClickListener stateListener = new MediaLinkClickListener();
-	final NewsItemClickListener dataListener = new NewsItemClickListener((byte) 0);
+	final NewsItemClickListener dataListener = new NewsItemClickListener();
 	private ListView newsList;
 	private View progressView;
 	private NewsListAdapter adapter;

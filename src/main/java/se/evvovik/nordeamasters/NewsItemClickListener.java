@@ -13,15 +13,6 @@ final class NewsItemClickListener
     implements android.view.View.OnClickListener
 {
 
-    private NewsItemClickListener()
-    {
-    }
-
-    NewsItemClickListener(byte byte0)
-    {
-        this();
-    }
-
     @Override
     public final void onClick(View view)
     {

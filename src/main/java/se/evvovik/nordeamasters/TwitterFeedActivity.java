@@ -30,7 +30,7 @@ public class TwitterFeedActivity extends Activity {
 			feedTask.cancel(true);
 			feedTask = null;
 		}
-		feedTask = new TwitterFetchTask(this, (byte) 0);
+		feedTask = new TwitterFetchTask(this);
 		feedTask.execute(new String[] { ApiUrls.getTwitterFeedUrl() });
 	}
 

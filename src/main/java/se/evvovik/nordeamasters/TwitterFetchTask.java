@@ -35,16 +35,10 @@ import se.talrimex.masters.util.dialog.DialogFactory;
  */
 final class TwitterFetchTask extends AsyncTask {
 
-    private TwitterFetchTask(TwitterFeedActivity twitterfeedactivity)
+    TwitterFetchTask(TwitterFeedActivity twitterfeedactivity)
     {
         super();
         activity = twitterfeedactivity;
-    }
-
-    // Package-private entry to the private constructor
-    TwitterFetchTask(TwitterFeedActivity twitterfeedactivity, byte marker)
-    {
-        this(twitterfeedactivity);
     }
 
     protected final Object doInBackground(Object[]obj) {

@@ -30,7 +30,7 @@ public class ViewNewsActivity extends Activity {
 	 * The receiver is created with the activity and registered in onCreate; it must be
 	 * unregistered exactly once.
 	 */
-	private FacebookShareReceiver shareReceiver = new FacebookShareReceiver(this, (byte) 0);
+	private FacebookShareReceiver shareReceiver = new FacebookShareReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
