@@ -79,9 +79,7 @@ final class LeaderboardRefreshTask extends AsyncTask
 			            jsonobject = jsonarray.getJSONObject(j);
 			        } catch (Exception e)
 			        {
-			            // The built message is never logged, so an element that is not an object
-			            // is silently skipped.
-			            new StringBuilder("Failed to construct news item from JSON - ignoring item. ").append(e.getMessage());
+			            // An element that is not an object is silently skipped.
 			            continue;
 			        }
 			        try {
@@ -112,7 +110,6 @@ final class LeaderboardRefreshTask extends AsyncTask
 			            Log.e("Nordea Masters", (new StringBuilder()).append("Error occurred when parsing: ").append(jsonobject.toString()).toString());
 			        } catch (Exception e)
 			        {
-			            new StringBuilder("Failed to construct news item from JSON - ignoring item. ").append(e.getMessage());
 			        }
 	
 			    }
@@ -197,8 +194,7 @@ final class LeaderboardRefreshTask extends AsyncTask
                     JSONArray jsonarray = new JSONArray(json);
                     String s = String.valueOf(System.currentTimeMillis());
                     ArrayList arraylist = new ArrayList();
-                    // A malformed player is skipped without logging, because the built message is
-                    // discarded.
+                    // A malformed player is skipped without logging.
                     for(int j = 0; j < jsonarray.length(); j++)
                             try
                             {
@@ -215,7 +211,6 @@ final class LeaderboardRefreshTask extends AsyncTask
                         arraylist.add(contentvalues);
                     } catch(JSONException e)
                     {
-                        new StringBuilder("Failed to construct news item from JSON - ignoring item. ").append(e.getMessage());
                     }
 
                     PlayerDao.updatePlayers(activity, arraylist);

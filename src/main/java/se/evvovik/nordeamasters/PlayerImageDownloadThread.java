@@ -21,7 +21,6 @@ final class PlayerImageDownloadThread extends Thread {
 
     public final void run() {
         try {
-            (new StringBuilder("Image not found in cache - downloading from ")).append(url).toString();
             Bitmap bitmap = BitmapDownloader.loadBitmap(url);
             if(bitmap != null) {
                 PlayerImageUpdateRunnable updaterunnable = new PlayerImageUpdateRunnable(this, bitmap);

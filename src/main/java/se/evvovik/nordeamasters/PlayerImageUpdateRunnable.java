@@ -18,7 +18,6 @@ final class PlayerImageUpdateRunnable implements Runnable {
         playerImageDownloadThread.imageView.setImageBitmap(bitmap);
         // Caching happens here, after display, so a failed download never writes to the cache.
         FileCache.putBitmap(playerImageDownloadThread.imageView.getContext(), playerImageDownloadThread.url, bitmap);
-        (new StringBuilder("Successfully downloaded image ")).append(playerImageDownloadThread.url).toString();
     }
 
     final PlayerImageDownloadThread playerImageDownloadThread;

@@ -87,7 +87,6 @@ final class PlayerInfoTask extends AsyncTask {
         if(activity.progressDialog != null)
             activity.progressDialog.dismiss();
         if(playerinfo != null) {
-            new StringBuilder("Playerinfo: ").append(playerinfo);
             activity.playerName.setText(playerinfo.name);
             TextView textview = activity.country;
             // Each value is appended to the label text already in the view, so running this twice

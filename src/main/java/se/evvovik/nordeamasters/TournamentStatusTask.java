@@ -143,7 +143,6 @@ final class TournamentStatusTask extends AsyncTask
                     }
                     catch(Exception exception)
                     {
-                        new StringBuilder("Failed to construct HoleStat from JSON - ignoring item. ").append(exception.getMessage());
                         exception.printStackTrace();
                     }
                     i++;

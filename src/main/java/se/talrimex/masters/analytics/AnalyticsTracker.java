@@ -25,8 +25,6 @@ public final class AnalyticsTracker {
         if (!sessionStarted) {
             tracker.start(context.getResources().getString(R.string.ga_api_key), context);
             sessionStarted = true;
-
-            new StringBuilder("GA WRAPPER startSession ").append(sessionStarted);
         }
     }
 

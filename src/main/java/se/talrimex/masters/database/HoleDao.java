@@ -30,7 +30,6 @@ public final class HoleDao {
 
         String[] columns = {HoleColumn.HOLE_NBR.toString().toLowerCase()};
         String where = HoleColumn.HOLE_NBR.toString().toLowerCase() + "= ?";
-        long startTimestamp = System.currentTimeMillis();
         db.beginTransaction();
 
         for (int i = 0; i < valueList.size(); i++) {
@@ -47,10 +46,8 @@ public final class HoleDao {
             result.close();
 
             if (resultCount == 0) {
-                new StringBuilder().append("Insert hole ").append(holeNbr).append(" ").append(values);
                 db.insert(table, null, values);
             } else if (resultCount == 1) {
-                new StringBuilder().append("update hole ").append(holeNbr).append(" ").append(values);
                 db.update(table, values, where, whereArgs);
             } else {
                 // Two rows for one hole break the one-row-per-hole rule. Throwing here skips
@@ -61,8 +58,6 @@ public final class HoleDao {
 
         db.setTransactionSuccessful();
         db.endTransaction();
-
-        new StringBuilder().append("Update holes took: ").append(System.currentTimeMillis() - startTimestamp).append(" ms");
     }
 
     /**

@@ -31,7 +31,6 @@ public final class PlayerDao {
             accountsCursor = database.query(table, columns, null, null, null, null, orderBy);
         }
 
-        new StringBuilder().append("getEditFollowingCursor length: ").append(accountsCursor.getCount());
         return accountsCursor;
     }
 
@@ -42,11 +41,10 @@ public final class PlayerDao {
     public static void cleanupDuplicatePlayers(Context context) {
         SQLiteDatabase database = DatabaseHelper.getInstance(context).getWritableDatabase();
         String table = TableName.PLAYER_TABLE.toString().toLowerCase();
-        long startTimestamp = System.currentTimeMillis();
         database.beginTransaction();
 
         // Rows are grouped by position. The player_id in each group comes from an arbitrary row
-        // and is used only in the message string.
+        // and is not read.
         String query = "SELECT " +
                 PlayerColumn.PLAYER_ID.toString().toLowerCase() + "," +
                 PlayerColumn.POSITION.toString().toLowerCase() +
@@ -65,10 +63,7 @@ public final class PlayerDao {
         // The loop is driven by the row count, with moveToNext called at the end of each pass.
         // When there are no duplicates, the body never runs.
         for (int i = 0; i < cursor.getCount(); i++) {
-            int playerId = cursor.getInt(cursor.getColumnIndex(PlayerColumn.PLAYER_ID.toString().toLowerCase()));
             int position = cursor.getInt(cursor.getColumnIndex(PlayerColumn.POSITION.toString().toLowerCase()));
-
-            new StringBuilder().append("Duplicate: ").append(playerId).append(" pos ").append(position);
 
             updateValues.put(PlayerColumn.HUMAN_READABLE_POSITION.toString().toLowerCase(), "T" + position);
 
@@ -83,8 +78,6 @@ public final class PlayerDao {
 
         database.setTransactionSuccessful();
         database.endTransaction();
-
-        new StringBuilder().append("Player cleanup took: ").append(System.currentTimeMillis() - startTimestamp).append(" ms");
     }
 
     /**
@@ -119,7 +112,6 @@ public final class PlayerDao {
 
         String[] columns = {PlayerColumn.PLAYER_ID.toString().toLowerCase()};
         String where = PlayerColumn.PLAYER_ID.toString().toLowerCase() + " = ?";
-        long startTimestamp = System.currentTimeMillis();
         db.beginTransaction();
 
         for (int i = 0; i < valueList.size(); i++) {
@@ -134,10 +126,8 @@ public final class PlayerDao {
             result.close();
 
             if (resultCount == 0) {
-                new StringBuilder().append("Insert player ").append(playerId).append(" ").append(values);
                 db.insert(table, null, values);
             } else if (resultCount == 1) {
-                new StringBuilder().append("update player ").append(playerId).append(" ").append(values);
                 db.update(table, values, where, whereArgs);
             } else {
                 // Throwing here leaves the transaction unmarked, so earlier inserts and updates in
@@ -148,7 +138,6 @@ public final class PlayerDao {
 
         db.setTransactionSuccessful();
         db.endTransaction();
-        new StringBuilder().append("Update leaderboard took: ").append(System.currentTimeMillis() - startTimestamp).append(" ms");
     }
 
     /**

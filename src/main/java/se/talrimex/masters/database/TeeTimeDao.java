@@ -19,7 +19,6 @@ public final class TeeTimeDao {
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
         String table = TableName.TEE_TIMES_TABLE.toString().toLowerCase();
 
-        long startTimestamp = System.currentTimeMillis();
         db.beginTransaction();
 
         for (int i = 0; i < valueList.size(); i++) {
@@ -29,6 +28,5 @@ public final class TeeTimeDao {
 
         db.setTransactionSuccessful();
         db.endTransaction();
-        new StringBuilder().append("Update tee times took: ").append(System.currentTimeMillis() - startTimestamp).append(" ms");
     }
 }

@@ -64,7 +64,6 @@ public final class NewsLoadTask extends AsyncTask<String, NewsProgress, Void> {
 						NewsItem aItem = new NewsItem(this, item);
 						newsItems.add(aItem);
 					} catch (Exception e) {
-						new StringBuilder("Failed to construct news item from JSON - ignoring item. ").append(e.getMessage());
 						e.printStackTrace();
 					}
 				}
@@ -97,7 +96,6 @@ public final class NewsLoadTask extends AsyncTask<String, NewsProgress, Void> {
 					if (!isCancelled()) {
 						String url = item.getImageUrl();
 						if (item.imageUrl != null && item.imageUrl.length() > 0) {
-							new StringBuilder("NewsLoader - downloading image ").append(item.imageUrl);
 							try {
 								// Images already in the file cache are not downloaded again.
 								if (url != null && url.length() > 0 && !FileCache.hasBitmap(context, url)) {
