@@ -65,12 +65,12 @@ final class HoleCellAdapter extends PagerAdapter {
 			bogeysText.setText(String.valueOf(bogeys));
 			dbogeysText.setText(String.valueOf(dbogeys));
 		} else {
-			final String strN_A = activity.getString(R.string.not_available);
-			eaglesText.setText(strN_A);
-			birdiesText.setText(strN_A);
-			parsText.setText(strN_A);
-			bogeysText.setText(strN_A);
-			dbogeysText.setText(strN_A);
+			final String notAvailable = activity.getString(R.string.not_available);
+			eaglesText.setText(notAvailable);
+			birdiesText.setText(notAvailable);
+			parsText.setText(notAvailable);
+			bogeysText.setText(notAvailable);
+			dbogeysText.setText(notAvailable);
 		}
 
 		final HistogramColumn eaglesColumn = (HistogramColumn)cell.findViewById(R.id.EaglesColumn);

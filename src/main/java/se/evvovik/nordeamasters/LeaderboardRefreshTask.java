@@ -71,7 +71,7 @@ final class LeaderboardRefreshTask extends AsyncTask
 			    JSONArray jsonarray = new JSONArray(json);
 			    // Maps "startingTee;teeTime" to the player names in that group, joined with
 			    // "<BR/>" for display.
-			    Object hashmap = new HashMap();
+			    Object namesByGroup = new HashMap();
 
 			    for (int j = 0; j < jsonarray.length(); j++) {
 			        JSONObject jsonobject;
@@ -90,18 +90,18 @@ final class LeaderboardRefreshTask extends AsyncTask
 			            // The key relies on startingTee not containing ';', because it is split on
 			            // ';' again when the rows are built. For example, tee "10" and time
 			            // "08:30" give the key "10;08:30".
-			            String hash = startingTee + ";" + teeTime;
-			            String namelist = (String)((HashMap) (hashmap)).get(hash);
+			            String group = startingTee + ";" + teeTime;
+			            String namelist = (String)((HashMap) (namesByGroup)).get(group);
 			
 			            // Names are stored as "last first". A second player in the same group
 			            // gives "A B<BR/>C D".
 			            String player = lastName + " " + firstName;
 			            if (namelist == null)
 			            {
-			                ((HashMap) (hashmap)).put(hash, player);
+			                ((HashMap) (namesByGroup)).put(group, player);
 			            } else
 			            {
-			                ((HashMap) (hashmap)).put(hash, (new StringBuilder()).append(namelist).append("<BR/>").append(player).toString());
+			                ((HashMap) (namesByGroup)).put(group, (new StringBuilder()).append(namelist).append("<BR/>").append(player).toString());
 			            }
 			        }  catch (JSONException e)
 			        {
@@ -114,26 +114,26 @@ final class LeaderboardRefreshTask extends AsyncTask
 	
 			    }
 			
-				Set<String> keySet = ((HashMap) (hashmap)).keySet();
+				Set<String> keySet = ((HashMap) (namesByGroup)).keySet();
 			    // One timestamp marks every row written in this run, so rows from older runs can
 			    // be deleted afterwards.
-			    String s2 = String.valueOf(System.currentTimeMillis());
+			    String updateFlag = String.valueOf(System.currentTimeMillis());
 			    ArrayList arraylist = new ArrayList();
 			    Iterator<String> iterator = keySet.iterator();
 			
 			    while (iterator.hasNext()) 
 			    {
-			        String hash = iterator.next();
+			        String group = iterator.next();
 			        ContentValues contentvalues = new ContentValues();
 			        
 			        // keys[1] holds only the text up to the next ';' if teeTime itself contains
 			        // one.
-			        String keys[] = hash.split(";");
+			        String keys[] = group.split(";");
 			        
 			        contentvalues.put(TeeTimeColumn.STARTING_TEE.toString().toLowerCase(), keys[0]);
 			        contentvalues.put(TeeTimeColumn.TEE_TIME.toString().toLowerCase(), keys[1]);
-			        contentvalues.put(TeeTimeColumn.NAMES.toString().toLowerCase(), (String)((HashMap) (hashmap)).get(hash));
-			        contentvalues.put(TeeTimeColumn.UPDATE_FLAG.toString().toLowerCase(), s2);
+			        contentvalues.put(TeeTimeColumn.NAMES.toString().toLowerCase(), (String)((HashMap) (namesByGroup)).get(group));
+			        contentvalues.put(TeeTimeColumn.UPDATE_FLAG.toString().toLowerCase(), updateFlag);
 			        
 			        arraylist.add(contentvalues);
 			    }
@@ -144,16 +144,17 @@ final class LeaderboardRefreshTask extends AsyncTask
 			    SQLiteDatabase db = DatabaseHelper.getInstance(activity).getWritableDatabase();                
 			    String tableName = TableName.TEE_TIMES_TABLE.toString().toLowerCase();
 			
-			    int k;
-			    // s2 is never null here, so the delete always keeps the rows stamped by this run.
-			    if (s2 != null)
-			        k = db.delete(tableName, TeeTimeColumn.UPDATE_FLAG + " != ?", new String[] {
-			            s2
+			    int removed;
+			    // updateFlag is never null here, so the delete always keeps the rows stamped by this
+			    // run.
+			    if (updateFlag != null)
+			        removed = db.delete(tableName, TeeTimeColumn.UPDATE_FLAG + " != ?", new String[] {
+			            updateFlag
 			        });
 			    else
-			        k = db.delete(tableName, null, null);
+			        removed = db.delete(tableName, null, null);
 			    // The message says "players" although the rows removed are tee times.
-			    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(k).append(" players").toString());
+			    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(removed).append(" players").toString());
 			}            
 
 			
@@ -192,7 +193,7 @@ final class LeaderboardRefreshTask extends AsyncTask
                     inputstream.close();
 
                     JSONArray jsonarray = new JSONArray(json);
-                    String s = String.valueOf(System.currentTimeMillis());
+                    String updateFlag = String.valueOf(System.currentTimeMillis());
                     ArrayList arraylist = new ArrayList();
                     // A malformed player is skipped without logging.
                     for(int j = 0; j < jsonarray.length(); j++)
@@ -207,7 +208,7 @@ final class LeaderboardRefreshTask extends AsyncTask
                         contentvalues.put(PlayerColumn.POSITION.toString().toLowerCase(), jsonobject.getString("position"));
                         // Both position columns receive the same raw "position" string.
                         contentvalues.put(PlayerColumn.HUMAN_READABLE_POSITION.toString().toLowerCase(), jsonobject.getString("position"));
-                        contentvalues.put(PlayerColumn.UPDATE_FLAG.toString().toLowerCase(), String.valueOf(s));                        
+                        contentvalues.put(PlayerColumn.UPDATE_FLAG.toString().toLowerCase(), String.valueOf(updateFlag));                        
                         arraylist.add(contentvalues);
                     } catch(JSONException e)
                     {
@@ -215,15 +216,15 @@ final class LeaderboardRefreshTask extends AsyncTask
 
                     PlayerDao.updatePlayers(activity, arraylist);
                     SQLiteDatabase db = DatabaseHelper.getInstance(activity).getWritableDatabase();
-                    int k = 0;
+                    int removed = 0;
                     
                     String tableName = TableName.PLAYER_TABLE.toString().toLowerCase();
-                    if (s != null)
-                        k = db.delete(tableName, PlayerColumn.UPDATE_FLAG + " != ?", new String[] {s });
+                    if (updateFlag != null)
+                        removed = db.delete(tableName, PlayerColumn.UPDATE_FLAG + " != ?", new String[] {updateFlag });
                     else
-                        k = db.delete(tableName, null, null);
+                        removed = db.delete(tableName, null, null);
                     
-                    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(k).append(" players").toString());
+                    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(removed).append(" players").toString());
                     // Runs after the stale-row delete, so it only sees rows from this run.
                     PlayerDao.cleanupDuplicatePlayers(activity);
             }
@@ -242,32 +243,32 @@ final class LeaderboardRefreshTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Tee times are skipped when the player sync fails, and the task then reports failure.
-        boolean flag = syncPlayers();
-        if(flag)
-            flag = syncTeeTimes();
-        return Boolean.valueOf(flag);
+        boolean success = syncPlayers();
+        if(success)
+            success = syncTeeTimes();
+        return Boolean.valueOf(success);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // A null result would throw here; doInBackground always returns a non-null Boolean.
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
-        if(boolean1.booleanValue())
+        Boolean success = (Boolean)result;
+        super.onPostExecute(success);
+        if(success.booleanValue())
         {
             // requery() reloads the cursors so the lists show the new database contents.
             activity.playersCursor.requery();
             activity.favouritesCursor.requery();
             activity.teeTimesCursor.requery();            
             
-            long l = System.currentTimeMillis();
-            String s1 = DateFormat.getDateFormat(activity).format(new Date(l));
-            String s2 = DateFormat.getTimeFormat(activity).format(new Date(l));            
-            activity.lastUpdateText.setText((new StringBuilder()).append(activity.getString(R.string.leaderboard_last_update)).append(" ").append(s1).append(" ").append(s2).toString());
+            long now = System.currentTimeMillis();
+            String date = DateFormat.getDateFormat(activity).format(new Date(now));
+            String time = DateFormat.getTimeFormat(activity).format(new Date(now));            
+            activity.lastUpdateText.setText((new StringBuilder()).append(activity.getString(R.string.leaderboard_last_update)).append(" ").append(date).append(" ").append(time).toString());
             if(activity.loadingDialog != null)
             {
                 activity.loadingDialog.dismiss();
@@ -290,10 +291,10 @@ final class LeaderboardRefreshTask extends AsyncTask
         SQLiteDatabase db = DatabaseHelper.getInstance(activity).getWritableDatabase();
         Cursor cursor = db.query(TableName.PLAYER_TABLE.toString().toLowerCase(), new String[] { PlayerColumn.IS_FAVOURITE.toString().toLowerCase() }, null, null, null, null, null);
         
-        int num = cursor.getCount();
+        int playerCount = cursor.getCount();
         cursor.close();
         
-		if (num > 0)
+		if (playerCount > 0)
 			activity.setEmptyState(false);
 		else {
 			activity.setEmptyState(true);

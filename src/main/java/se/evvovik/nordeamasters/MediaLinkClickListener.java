@@ -20,11 +20,11 @@ final class MediaLinkClickListener implements View.OnClickListener {
 		// The match is a plain substring test, so any URL containing "youtube" or "vimeo", even in
 		// its query, goes to the system viewer.
 		if (url.contains("youtube") || url.contains("vimeo")) {
-			Intent install = new Intent(Intent.ACTION_VIEW,
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
 			// No handler for ACTION_VIEW throws ActivityNotFoundException, and nothing here
 			// catches it.
-			view.getContext().startActivity(install);
+			view.getContext().startActivity(viewIntent);
 		} else {
 			Intent intent = new Intent(view.getContext(),
 					VideoActivity.class);

@@ -16,8 +16,8 @@ import se.talrimex.masters.util.bitmap.BitmapSampler;
  */
 final class NewsImageLoadTask extends AsyncTask {
 
-    protected final Object doInBackground(Object[]obj) {
-		return loadImage((String[])obj);
+    protected final Object doInBackground(Object[] params) {
+		return loadImage((String[])params);
 	}
 
     private static Bitmap loadImage(String[] params) {
@@ -33,8 +33,8 @@ final class NewsImageLoadTask extends AsyncTask {
 		return bitmap;
 	}
 	
-	protected final void onPostExecute(Object obj) {
-		Bitmap bitmap = (Bitmap)obj;
+	protected final void onPostExecute(Object result) {
+		Bitmap bitmap = (Bitmap)result;
 		// A cancelled task touches neither the view nor the cache.
 		if(!isCancelled()) {
 			super.onPostExecute(bitmap);

@@ -24,11 +24,11 @@ final class NewsItemClickListener
             intent.putExtra("Text", newsitem.getDescription());
             intent.putExtra("Title", newsitem.getTitle());
             intent.putExtra("ImageUrl", newsitem.getImageUrl());
-            String s = newsitem.getLink();
+            String link = newsitem.getLink();
             
             // Link is added only when present, so the receiving activity must handle its absence.
-            if(s != null)
-                intent.putExtra("Link", s);
+            if(link != null)
+                intent.putExtra("Link", link);
             
             if(newsitem.hasVideo())
                 intent.putExtra("VideoUrl", newsitem.getVideoUrl());

@@ -70,8 +70,8 @@ final class NewsListAdapter extends BaseAdapter
         ImageView imageView = (ImageView)((View) (convertView)).findViewById(R.id.ImageItem);
         View videoIndicator = ((View) (convertView)).findViewById(R.id.VideoIndicator);
         
-        String s3 = DateFormat.getLongDateFormat(activity).format(new Date(date));
-        String s4 = DateFormat.getTimeFormat(activity).format(new Date(date));
+        String dateText = DateFormat.getLongDateFormat(activity).format(new Date(date));
+        String timeText = DateFormat.getTimeFormat(activity).format(new Date(date));
         Bitmap bitmap = null;
         // Soft references let the garbage collector reclaim bitmaps under memory pressure, after
         // which they are reloaded from the file cache.
@@ -94,7 +94,7 @@ final class NewsListAdapter extends BaseAdapter
         }
 
         titleView.setText(title);
-        textView.setText((new StringBuilder()).append(s3).append(" ").append(s4).toString());
+        textView.setText((new StringBuilder()).append(dateText).append(" ").append(timeText).toString());
         imageView.setImageBitmap(bitmap);
         ImageView.ScaleType scaletype = android.widget.ImageView.ScaleType.CENTER_CROP;
         

@@ -10,31 +10,31 @@ import se.talrimex.masters.util.ShareIntents;
  */
 final class NewsShareClickListener implements View.OnClickListener {
 
-    NewsShareClickListener(ViewNewsActivity newsactivity, String s, String s1, String s2, 
-            String s3) {
+    NewsShareClickListener(ViewNewsActivity newsactivity, String shareLink, String heading,
+            String body, String subject) {
         activity = newsactivity;
-        shareLink = s;
-        heading = s1;
-        body = s2;
-        subject = s3;
+        this.shareLink = shareLink;
+        this.heading = heading;
+        this.body = body;
+        this.subject = subject;
     }
 
     public final void onClick(View view) {
         Intent intent;
         String shareText;
-        String searchTag;
+        String link;
         // With no link, a fixed page address is shared instead.
         if(shareLink != null)
-           searchTag = shareLink;
+           link = shareLink;
         else
-            searchTag = "https://www.facebook.com/golfevent";
+            link = "https://www.facebook.com/golfevent";
         // The heading goes on its own line above the body; a null body with a heading is appended
         // as the text "null".
         if(heading != null)
             shareText = (new StringBuilder()).append(heading).append("\n").append(body).toString();
         else
             shareText = body;
-        intent = ShareIntents.createShareIntent(activity, searchTag, subject, shareText);
+        intent = ShareIntents.createShareIntent(activity, link, subject, shareText);
         // With no share target installed there is no chooser to start.
         if(intent != null)
             activity.startActivity(intent);

@@ -30,8 +30,8 @@ final class PlayerInfoTask extends AsyncTask {
         activity = viewplayeractivity;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
-        return fetchPlayerInfo((String[])aobj);
+    protected final Object doInBackground(Object params[]) {
+        return fetchPlayerInfo((String[])params);
     }
 
     /**
@@ -50,8 +50,8 @@ final class PlayerInfoTask extends AsyncTask {
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String s1 = StreamUtils.readString(inputstream);
-                JSONObject jsonobject = new JSONObject(s1);
+                String json = StreamUtils.readString(inputstream);
+                JSONObject jsonobject = new JSONObject(json);
                 inputstream.close();
                 playerinfo = new PlayerProfile(activity, jsonobject);
             }

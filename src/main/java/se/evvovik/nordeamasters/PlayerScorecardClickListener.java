@@ -13,14 +13,14 @@ final class PlayerScorecardClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String s = activity.playerName.getText().toString();
-        int i = activity.getIntent().getIntExtra("player_id", -1);
+        String name = activity.playerName.getText().toString();
+        int playerId = activity.getIntent().getIntExtra("player_id", -1);
         // Goes ahead only with a real player id (-1 means the extra was missing) and a loaded
         // name, so a click before player info arrives does nothing.
-        if(i != -1 && s != null && s.length() > 0) {
+        if(playerId != -1 && name != null && name.length() > 0) {
             Intent intent = new Intent(activity, ScorecardActivity.class);
             // The key here is "playerId", not the "player_id" key read above.
-            intent.putExtra("playerId", i);
+            intent.putExtra("playerId", playerId);
             activity.startActivity(intent);
         }
     }

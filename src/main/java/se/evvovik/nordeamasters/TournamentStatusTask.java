@@ -38,23 +38,23 @@ final class TournamentStatusTask extends AsyncTask
     /*
     constructor
      */
-    public TournamentStatusTask(MainApplication mainapplication, Context context1)
+    public TournamentStatusTask(MainApplication application, Context context)
     {
         super();
-        application = mainapplication;
-        context = context1;
+        this.application = application;
+        this.context = context;
     }
 
     /**
      * Returns null whether or not the load succeeds, so callers cannot tell a failure from a
      * success.
      */
-    private Void loadTournamentStatus(String as[])
+    private Void loadTournamentStatus(String params[])
     {
         HttpClient httpclient = new DefaultHttpClient();
         // Expects at least one URL; with an empty array this throws
         // ArrayIndexOutOfBoundsException.
-        HttpGet httpget = new HttpGet(as[0]);
+        HttpGet httpget = new HttpGet(params[0]);
 
         try {
 
@@ -68,38 +68,38 @@ final class TournamentStatusTask extends AsyncTask
                 inputstream.close();
                 JSONObject jsonobject = new JSONObject(json);
 
-                String s = jsonobject.getString("status");
+                String status = jsonobject.getString("status");
                 // currentRound is required even for statuses that do not use it; if it is missing,
                 // the whole update is aborted.
-                String s1 = jsonobject.getString("currentRound");
+                String currentRound = jsonobject.getString("currentRound");
 
                 // Status values are matched case-insensitively. An unknown value is logged and
                 // then shown as "not started".
-                if(s == null || s.length() == 0)
+                if(status == null || status.length() == 0)
                 {
-                    s = application.getString(R.string.leaderboard_status_not_started);
-                } else if(s.toLowerCase().equals("completed"))
+                    status = application.getString(R.string.leaderboard_status_not_started);
+                } else if(status.toLowerCase().equals("completed"))
                 {
-                    s = application.getString(R.string.leaderboard_status_completed);
-                } else if(s.toLowerCase().equals("inprogress"))
+                    status = application.getString(R.string.leaderboard_status_completed);
+                } else if(status.toLowerCase().equals("inprogress"))
                 {
-                    s = String.format(application.getString(R.string.leaderboard_status_in_progress), new Object[] {
-                            s1
+                    status = String.format(application.getString(R.string.leaderboard_status_in_progress), new Object[] {
+                            currentRound
                     });
-                } else if(s.toLowerCase().equals("eod"))
+                } else if(status.toLowerCase().equals("eod"))
                 {
-                    s = String.format(application.getString(R.string.leaderboard_status_end_of_day), new Object[] {
-                            s1
+                    status = String.format(application.getString(R.string.leaderboard_status_end_of_day), new Object[] {
+                            currentRound
                     });
                 } else
                 {
-                    Log.e("Nordea Masters", (new StringBuilder()).append("Tournament status '").append(s).append("' just leaked through without any formatting").toString());
-                    s = application.getString(R.string.leaderboard_status_not_started);
+                    Log.e("Nordea Masters", (new StringBuilder()).append("Tournament status '").append(status).append("' just leaked through without any formatting").toString());
+                    status = application.getString(R.string.leaderboard_status_not_started);
                 }
 
                 SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString("TOURNAMENT_STATUS", s);
+                editor.putString("TOURNAMENT_STATUS", status);
                 // commit() writes synchronously, which is acceptable on this background thread.
                 editor.commit();
 
@@ -113,28 +113,28 @@ final class TournamentStatusTask extends AsyncTask
                 {
                     try
                     {
-                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                        JSONObject hole = jsonarray.getJSONObject(i);
                         ContentValues contentvalues = new ContentValues();
-                        int holeNbr = jsonobject1.getInt("number");
-                        int meters = jsonobject1.getInt("meters");
-                        int yards = jsonobject1.getInt("yards");
-                        int par = jsonobject1.getInt("par");
-                        int birdies = jsonobject1.getInt("birdies");
-                        int bogeys = jsonobject1.getInt("bogeys");
-                        int d = jsonobject1.getInt("doubleBogeysOrWorse");
-                        int p = jsonobject1.getInt("pars");
-                        int eagles = jsonobject1.getInt("eaglesOrBetter");
-                        double avgStrokes = jsonobject1.getDouble("averageStrokes");
-                        double avgPutts = jsonobject1.getDouble("averagePutts");
-                        double avgGir = jsonobject1.getDouble("averageGir");
+                        int holeNbr = hole.getInt("number");
+                        int meters = hole.getInt("meters");
+                        int yards = hole.getInt("yards");
+                        int par = hole.getInt("par");
+                        int birdies = hole.getInt("birdies");
+                        int bogeys = hole.getInt("bogeys");
+                        int doubleBogeys = hole.getInt("doubleBogeysOrWorse");
+                        int pars = hole.getInt("pars");
+                        int eagles = hole.getInt("eaglesOrBetter");
+                        double avgStrokes = hole.getDouble("averageStrokes");
+                        double avgPutts = hole.getDouble("averagePutts");
+                        double avgGir = hole.getDouble("averageGir");
                         contentvalues.put(HoleColumn.HOLE_NBR.toString().toLowerCase(), Integer.valueOf(holeNbr));
                         contentvalues.put(HoleColumn.PAR.toString().toLowerCase(), Integer.valueOf(par));
                         contentvalues.put(HoleColumn.DISTANCE_METERS.toString().toLowerCase(), Integer.valueOf(meters));
                         contentvalues.put(HoleColumn.DISTANCE_YARDS.toString().toLowerCase(), Integer.valueOf(yards));
                         contentvalues.put(HoleColumn.BIRDIES.toString().toLowerCase(), Integer.valueOf(birdies));
                         contentvalues.put(HoleColumn.BOGEYS.toString().toLowerCase(), Integer.valueOf(bogeys));
-                        contentvalues.put(HoleColumn.DOUBLE_BOGEYS_OR_WORSE.toString().toLowerCase(), Integer.valueOf(d));
-                        contentvalues.put(HoleColumn.PARS.toString().toLowerCase(), Integer.valueOf(p));
+                        contentvalues.put(HoleColumn.DOUBLE_BOGEYS_OR_WORSE.toString().toLowerCase(), Integer.valueOf(doubleBogeys));
+                        contentvalues.put(HoleColumn.PARS.toString().toLowerCase(), Integer.valueOf(pars));
                         contentvalues.put(HoleColumn.EAGLES_OR_BETTER.toString().toLowerCase(), Integer.valueOf(eagles));
                         contentvalues.put(HoleColumn.AVG_STROKES.toString().toLowerCase(), Double.valueOf(avgStrokes));
                         contentvalues.put(HoleColumn.AVG_PUTTS.toString().toLowerCase(), Double.valueOf(avgPutts));
@@ -170,15 +170,15 @@ final class TournamentStatusTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return loadTournamentStatus((String[])aobj);
+        return loadTournamentStatus((String[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)obj);
+        super.onPostExecute((Void)result);
         
         // Receivers such as LeaderboardReceiver listen for this action to refresh the displayed
         // status.

@@ -19,14 +19,14 @@ final class TweetDateComparator implements Comparator {
   }
 
   // Newest tweets first
-  public final int compare(Object obj, Object obj1)
+  public final int compare(Object first, Object second)
     {
-        Tweet twitterentry = (Tweet)obj;
-        Tweet twitterentry1 = (Tweet)obj1;
-        long l = twitterentry.getCreatedAt();
-        long l1 = twitterentry1.getCreatedAt();
+        Tweet firstTweet = (Tweet)first;
+        Tweet secondTweet = (Tweet)second;
+        long firstTime = firstTweet.getCreatedAt();
+        long secondTime = secondTweet.getCreatedAt();
         // Compares directly instead of subtracting, which could overflow on long timestamps.
-        return l >= l1 ? ((l != l1) ? -1 : 0) : 1;
+        return firstTime >= secondTime ? ((firstTime != secondTime) ? -1 : 0) : 1;
     }
 
 }

@@ -41,8 +41,8 @@ final class TwitterFetchTask extends AsyncTask {
         activity = twitterfeedactivity;
     }
 
-    protected final Object doInBackground(Object[]obj) {
-        return fetchTweets((String[])obj);
+    protected final Object doInBackground(Object[] params) {
+        return fetchTweets((String[])params);
     }
 
     /**
@@ -61,11 +61,11 @@ final class TwitterFetchTask extends AsyncTask {
             if(httpentity != null)
             {
                 InputStream inputstream = httpentity.getContent();
-                String s1 = StreamUtils.readString(inputstream);
+                String json = StreamUtils.readString(inputstream);
                 inputstream.close();
                 // A set, so an image URL shared by many tweets is downloaded only once.
-                Set set = new HashSet();
-                JSONObject jsonobject = new JSONObject(s1);
+                Set imageUrls = new HashSet();
+                JSONObject jsonobject = new JSONObject(json);
                 // Every key of the top-level object is taken to hold an array of tweets; a key
                 // holding anything else throws a JSONException and stops parsing.
                 Iterator iterator = jsonobject.keys();
@@ -74,12 +74,12 @@ final class TwitterFetchTask extends AsyncTask {
                     JSONArray jsonarray = jsonobject.getJSONArray((String)iterator.next());
                     for(int i = 0; i < jsonarray.length(); i++)
                     {
-                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                        Tweet twitterentry = new Tweet(jsonobject1);
-                        String s2 = twitterentry.getImageUrl();
-                        if(Strings.isNotEmpty(s2) && !FileCache.hasBitmap(activity.context, s2))
-                            set.add(s2);
-                        tweets.add(twitterentry);
+                        JSONObject tweetJson = jsonarray.getJSONObject(i);
+                        Tweet tweet = new Tweet(tweetJson);
+                        String imageUrl = tweet.getImageUrl();
+                        if(Strings.isNotEmpty(imageUrl) && !FileCache.hasBitmap(activity.context, imageUrl))
+                            imageUrls.add(imageUrl);
+                        tweets.add(tweet);
                     }
 
                 }
@@ -88,7 +88,7 @@ final class TwitterFetchTask extends AsyncTask {
                 // Downloads run on this background thread before the task finishes, so the list
                 // appears only after all new images are cached and the adapter can read them from
                 // cache.
-                for(Iterator iterator2 = set.iterator(); iterator2.hasNext();)
+                for(Iterator iterator2 = imageUrls.iterator(); iterator2.hasNext();)
                 {
                     String imageurl = (String)iterator2.next();
                     Bitmap bitmap = BitmapDownloader.loadBitmap(imageurl);
@@ -120,8 +120,8 @@ final class TwitterFetchTask extends AsyncTask {
 		progressDialog.dismiss();
 	}
 
-    protected final void onPostExecute(Object obj) {
-        List tweets = (List)obj;
+    protected final void onPostExecute(Object result) {
+        List tweets = (List)result;
         super.onPostExecute(tweets);
         progressDialog.dismiss();
         activity.feedList.setAdapter(new TwitterListAdapter(activity, tweets));

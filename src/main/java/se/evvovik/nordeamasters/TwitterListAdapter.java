@@ -28,16 +28,16 @@ final class TwitterListAdapter extends BaseAdapter {
 		return tweets.size();
 	}
 
-    public final Object getItem(int i) {
-		return tweets.get(i);
+    public final Object getItem(int position) {
+		return tweets.get(position);
 	}
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
 		// The position doubles as the id, so ids are stable only while the list is unchanged.
-		return i;
+		return position;
 	}
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // Reuses a recycled cell when one is given, so every field below must be set on every call
         // or stale values from another row would stay visible.
         if(view == null)
@@ -47,21 +47,21 @@ final class TwitterListAdapter extends BaseAdapter {
         TextView textviewText = (TextView)view.findViewById(R.id.Text);
         TextView textviewTime = (TextView)view.findViewById(R.id.Time);
         ImageView imageviewImage = (ImageView)view.findViewById(R.id.Image);
-        Tweet twitterentry = (Tweet)tweets.get(i);
-        textviewName.setText(twitterentry.getName());
-        textviewScreenName.setText((new StringBuilder("@")).append(twitterentry.getScreenName()).toString());
-        textviewText.setText(twitterentry.getText());
-        long l = twitterentry.getCreatedAt();
+        Tweet tweet = (Tweet)tweets.get(position);
+        textviewName.setText(tweet.getName());
+        textviewScreenName.setText((new StringBuilder("@")).append(tweet.getScreenName()).toString());
+        textviewText.setText(tweet.getText());
+        long createdAt = tweet.getCreatedAt();
         // Age of the tweet in seconds, shown as s/m/h/d
-        long l1 = ((new Date()).getTime() - l) / 1000L;
+        long age = ((new Date()).getTime() - createdAt) / 1000L;
         // Picks the largest whole unit under the age: 59 gives "59s", 3599 gives "59m", 90000
         // gives "1d". A creation time in the future gives a negative count with "s".
-        textviewTime.setText(l1 >= 60L ? ((l1 >= 3600L) ? ((l1 >= 86400L) ? (new StringBuilder()).append(l1 / 86400L).append("d").toString() : (new StringBuilder()).append(l1 / 3600L).append("h").toString()) : (new StringBuilder()).append(l1 / 60L).append("m").toString()) : (new StringBuilder()).append(l1).append("s").toString());
-        String s = twitterentry.getImageUrl();
+        textviewTime.setText(age >= 60L ? ((age >= 3600L) ? ((age >= 86400L) ? (new StringBuilder()).append(age / 86400L).append("d").toString() : (new StringBuilder()).append(age / 3600L).append("h").toString()) : (new StringBuilder()).append(age / 60L).append("m").toString()) : (new StringBuilder()).append(age).append("s").toString());
+        String imageUrl = tweet.getImageUrl();
         // Only cached images are shown; nothing is downloaded here, and a missing image is cleared
         // so a recycled cell does not keep the last row's picture.
-        if(Strings.isNotEmpty(s) && FileCache.hasBitmap(activity.context, s))
-            imageviewImage.setImageBitmap(FileCache.getBitmap(activity.context, s));
+        if(Strings.isNotEmpty(imageUrl) && FileCache.hasBitmap(activity.context, imageUrl))
+            imageviewImage.setImageBitmap(FileCache.getBitmap(activity.context, imageUrl));
         else
             imageviewImage.setImageBitmap(null);
         return view;

@@ -136,10 +136,10 @@ public class ViewInfoActivity extends Activity {
 		try {
 			// URLDecoder.decode is applied to a literal, which holds no percent escapes, so the
 			// URL passes through unchanged.
-			Intent install = new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder
 					.decode("http://tournament.example/source.php?id=1471325")));
-			install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			view.getContext().startActivity(install);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			view.getContext().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -147,10 +147,10 @@ public class ViewInfoActivity extends Activity {
 	
 	public void credentialsSwedishClicked(View view) {
 		try {
-			Intent install = new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder
 					.decode("http://tournament.example/source.php?id=1471323")));
-			install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			view.getContext().startActivity(install);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			view.getContext().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -161,10 +161,10 @@ public class ViewInfoActivity extends Activity {
 	 */
 	public void buyTicketsButtonClicked(View view) {
 		try {
-			Intent install = new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URLDecoder
 					.decode("http://tickets.shop.example/")));
-			install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			view.getContext().startActivity(install);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			view.getContext().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ public final class PlayerDao {
      * An empty or null search term returns all players. Otherwise the term is matched anywhere in
      * the name, with a LIKE pattern such as "%ann%", and results are sorted by name ascending.
      */
-    public static Cursor searchPlayers(Context context, String oData) {
+    public static Cursor searchPlayers(Context context, String searchTerm) {
         SQLiteDatabase database = DatabaseHelper.getInstance(context).getWritableDatabase();
 
         String table = TableName.PLAYER_TABLE.toString().toLowerCase();
@@ -23,15 +23,15 @@ public final class PlayerDao {
                 PlayerColumn.IS_FAVOURITE.toString().toLowerCase()};
         String orderBy = PlayerColumn.NAME.toString().toLowerCase() + " asc";
 
-        Cursor accountsCursor = null;
+        Cursor playersCursor = null;
 
-        if (oData != null && oData.length() != 0) {
-            accountsCursor = database.query(table, columns, selection, new String[]{"%" + oData + "%"}, null, null, orderBy);
+        if (searchTerm != null && searchTerm.length() != 0) {
+            playersCursor = database.query(table, columns, selection, new String[]{"%" + searchTerm + "%"}, null, null, orderBy);
         } else {
-            accountsCursor = database.query(table, columns, null, null, null, null, orderBy);
+            playersCursor = database.query(table, columns, null, null, null, null, orderBy);
         }
 
-        return accountsCursor;
+        return playersCursor;
     }
 
     /**

@@ -29,14 +29,14 @@ public final class LeaderboardTeeCursorAdapter extends CursorAdapter {
 		// Column names are the lower-cased TeeTimeColumn names, which the query must match.
 		String teeTimeVal = cursor.getString(cursor.getColumnIndex(TeeTimeColumn.TEE_TIME.toString().toLowerCase()));
 		String playerNamesVal = cursor.getString(cursor.getColumnIndex(TeeTimeColumn.NAMES.toString().toLowerCase()));
-		String startringTeeVal = cursor.getString(cursor.getColumnIndex(TeeTimeColumn.STARTING_TEE.toString().toLowerCase()));
+		String startingTeeVal = cursor.getString(cursor.getColumnIndex(TeeTimeColumn.STARTING_TEE.toString().toLowerCase()));
 
 		TextView teeTime = (TextView) view.findViewById(R.id.TeeTime);
 		TextView startingTee = (TextView) view.findViewById(R.id.StartingTee);
 		TextView playerNames = (TextView) view.findViewById(R.id.PlayerNames);
 		
 		teeTime.setText(teeTimeVal);
-		startingTee.setText(startringTeeVal);
+		startingTee.setText(startingTeeVal);
 		// The names column is parsed as HTML, so markup in it is rendered, not shown as text.
 		playerNames.setText(Html.fromHtml(playerNamesVal));
 	}

@@ -35,8 +35,8 @@ public class ReportedScoreRow extends ScoreRow {
 		return color;
 	}
 
-	public final void setReported(int roundNo, boolean bool) {
-		reported[roundNo] = bool;
+	public final void setReported(int roundNo, boolean reported) {
+		this.reported[roundNo] = reported;
 	}
 	
 }

@@ -21,9 +21,9 @@ import se.talrimex.masters.database.HoleDao;
 public final class Scorecard {
 	private Map<Integer, List<Integer>> roundStrokes;
 	private List<ScoreRow> rows;
-	private int totalStrokes;
-	private int inStrokes;
-	private int outStrokes;
+	private int totalPar;
+	private int inPar;
+	private int outPar;
 	private Context context;
 	
 	public Scorecard(JSONObject scorecard, Context context) {
@@ -95,20 +95,20 @@ public final class Scorecard {
 			// Expects at least 18 pars; fewer throws IndexOutOfBoundsException.
 			List<Integer> pars = HoleDao.getHolePars(context);
 			int par;
-			// These fields hold par totals, not player strokes: out for holes 1-9, in for 10-18.
-			totalStrokes = 0;
-			inStrokes = 0;
-			outStrokes = 0;
+			// Par totals: out for holes 1-9, in for 10-18.
+			totalPar = 0;
+			inPar = 0;
+			outPar = 0;
 			
 			// Pre-count total par
 			for (int i = 0; i < 18; i++) {
 				par = pars.get(i);
 				if (i < 9) {
-					outStrokes += par;
+					outPar += par;
 				} else {
-					inStrokes += par;
+					inPar += par;
 				}
-				totalStrokes += par;
+				totalPar += par;
 			}
 			
 			// First 9 holes
@@ -127,7 +127,7 @@ public final class Scorecard {
 			{
 				ReportedScoreRow outRow = new ReportedScoreRow(this);
 				outRow.setLabel(context.getString(R.string.out));
-				outRow.setPar(outStrokes);
+				outRow.setPar(outPar);
 				for (int roundNo = 0; roundNo < 4; roundNo++) {
 					outRow.setStrokes(roundNo, getOutStrokes(roundNo));
 					outRow.setReported(roundNo, allHolesPlayed(roundNo, 0, 8));
@@ -150,7 +150,7 @@ public final class Scorecard {
 			{
 				ReportedScoreRow inRow = new ReportedScoreRow(this);
 				inRow.setLabel(context.getString(R.string.in));
-				inRow.setPar(inStrokes);
+				inRow.setPar(inPar);
 				for (int roundNo = 0; roundNo < 4; roundNo++) {
 					inRow.setStrokes(roundNo, getInStrokes(roundNo));
 					inRow.setReported(roundNo, allHolesPlayed(roundNo, 9, 17));
@@ -162,7 +162,7 @@ public final class Scorecard {
 			{
 				ReportedScoreRow totalRow = new ReportedScoreRow(this);
 				totalRow.setLabel(context.getString(R.string.total));
-				totalRow.setPar(totalStrokes);
+				totalRow.setPar(totalPar);
 				for (int roundNo = 0; roundNo < 4; roundNo++) {
 					totalRow.setStrokes(roundNo, getInStrokes(roundNo) + getOutStrokes(roundNo));
 					totalRow.setReported(roundNo, isComplete(roundNo));
@@ -175,10 +175,10 @@ public final class Scorecard {
 				// Par is set so the row is complete, though its text is always "-".
 				ReportedScoreRow toParRow = new ToParScoreRow(this);
 				toParRow.setLabel(context.getString(R.string.to_par));
-				toParRow.setPar(totalStrokes);
+				toParRow.setPar(totalPar);
 				for (int roundNo = 0; roundNo < 4; roundNo++) {
 					// Stored as strokes minus course par, e.g. 70 on a par 72 stores -2.
-					toParRow.setStrokes(roundNo, getOutStrokes(roundNo) + getInStrokes(roundNo) - totalStrokes);
+					toParRow.setStrokes(roundNo, getOutStrokes(roundNo) + getInStrokes(roundNo) - totalPar);
 					toParRow.setReported(roundNo, isComplete(roundNo));
 				}
 				rows.add(toParRow);

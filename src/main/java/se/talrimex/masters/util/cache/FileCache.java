@@ -17,7 +17,7 @@ public final class FileCache {
 		
 		Bitmap result = null;
 		// The cache directory is looked up before the key is used, so a null context throws here.
-		File cacheDir = getCacheDir2(context);
+		File cacheDir = getCacheDir(context);
 		File cacheFile = null;
 		
 		if (key != null && key.length() > 0) {
@@ -33,7 +33,7 @@ public final class FileCache {
 		return result;
 	}
 	
-	private static File getCacheDir2(Context context) {
+	private static File getCacheDir(Context context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Tried to instantiate FileCache with null-value context");
 		}
@@ -61,7 +61,7 @@ public final class FileCache {
 			throw new IllegalArgumentException("FileCache:Tried to write with non-valid key; " + key);
 		}
 		
-		File cacheDir = getCacheDir2(context);
+		File cacheDir = getCacheDir(context);
 		try {
 			File cacheFile = new File(cacheDir, encodeKey(key));
 			FileOutputStream ostream = new FileOutputStream(cacheFile);
@@ -85,7 +85,7 @@ public final class FileCache {
 		}
 		
 		boolean result = false;
-		File cacheDir = getCacheDir2(context);
+		File cacheDir = getCacheDir(context);
 		
 		File cacheFile = new File(cacheDir, encodeKey(key));
 		
