@@ -26,9 +26,7 @@ final class FollowingCursorAdapter extends android.support.v4.widget.CursorAdapt
 	@Override
 	public final View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
 		// Inflated with no parent, so the row's root layout parameters are not applied here.
-		final View view = View.inflate(context, R.layout.checklist_item, null);
-		
-		return view;
+		return View.inflate(context, R.layout.checklist_item, null);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ final class LeaderboardRefreshTask extends AsyncTask
 			    JSONArray jsonarray = new JSONArray(json);
 			    // Maps "startingTee;teeTime" to the player names in that group, joined with
 			    // "<BR/>" for display.
-			    Object namesByGroup = new HashMap();
+			    HashMap namesByGroup = new HashMap();
 
 			    for (int j = 0; j < jsonarray.length(); j++) {
 			        JSONObject jsonobject;
@@ -91,30 +91,30 @@ final class LeaderboardRefreshTask extends AsyncTask
 			            // ';' again when the rows are built. For example, tee "10" and time
 			            // "08:30" give the key "10;08:30".
 			            String group = startingTee + ";" + teeTime;
-			            String namelist = (String)((HashMap) (namesByGroup)).get(group);
+			            String namelist = (String)namesByGroup.get(group);
 			
 			            // Names are stored as "last first". A second player in the same group
 			            // gives "A B<BR/>C D".
 			            String player = lastName + " " + firstName;
 			            if (namelist == null)
 			            {
-			                ((HashMap) (namesByGroup)).put(group, player);
+			                namesByGroup.put(group, player);
 			            } else
 			            {
-			                ((HashMap) (namesByGroup)).put(group, (new StringBuilder()).append(namelist).append("<BR/>").append(player).toString());
+			                namesByGroup.put(group, namelist + "<BR/>" + player);
 			            }
 			        }  catch (JSONException e)
 			        {
 			            // A missing field drops only this player; the rest of the group still gets
 			            // stored.
-			            Log.e("Nordea Masters", (new StringBuilder()).append("Error occurred when parsing: ").append(jsonobject.toString()).toString());
+			            Log.e("Nordea Masters", "Error occurred when parsing: " + jsonobject);
 			        } catch (Exception e)
 			        {
 			        }
 	
 			    }
 			
-				Set<String> keySet = ((HashMap) (namesByGroup)).keySet();
+				Set<String> keySet = namesByGroup.keySet();
 			    // One timestamp marks every row written in this run, so rows from older runs can
 			    // be deleted afterwards.
 			    String updateFlag = String.valueOf(System.currentTimeMillis());
@@ -132,7 +132,7 @@ final class LeaderboardRefreshTask extends AsyncTask
 			        
 			        contentvalues.put(TeeTimeColumn.STARTING_TEE.toString().toLowerCase(), keys[0]);
 			        contentvalues.put(TeeTimeColumn.TEE_TIME.toString().toLowerCase(), keys[1]);
-			        contentvalues.put(TeeTimeColumn.NAMES.toString().toLowerCase(), (String)((HashMap) (namesByGroup)).get(group));
+			        contentvalues.put(TeeTimeColumn.NAMES.toString().toLowerCase(), (String)namesByGroup.get(group));
 			        contentvalues.put(TeeTimeColumn.UPDATE_FLAG.toString().toLowerCase(), updateFlag);
 			        
 			        arraylist.add(contentvalues);
@@ -154,7 +154,7 @@ final class LeaderboardRefreshTask extends AsyncTask
 			    else
 			        removed = db.delete(tableName, null, null);
 			    // The message says "players" although the rows removed are tee times.
-			    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(removed).append(" players").toString());
+			    Log.i("Nordea Masters", "Cleanup removed " + removed + " players");
 			}            
 
 			
@@ -208,7 +208,7 @@ final class LeaderboardRefreshTask extends AsyncTask
                         contentvalues.put(PlayerColumn.POSITION.toString().toLowerCase(), jsonobject.getString("position"));
                         // Both position columns receive the same raw "position" string.
                         contentvalues.put(PlayerColumn.HUMAN_READABLE_POSITION.toString().toLowerCase(), jsonobject.getString("position"));
-                        contentvalues.put(PlayerColumn.UPDATE_FLAG.toString().toLowerCase(), String.valueOf(updateFlag));                        
+                        contentvalues.put(PlayerColumn.UPDATE_FLAG.toString().toLowerCase(), updateFlag);                        
                         arraylist.add(contentvalues);
                     } catch(JSONException e)
                     {
@@ -224,7 +224,7 @@ final class LeaderboardRefreshTask extends AsyncTask
                     else
                         removed = db.delete(tableName, null, null);
                     
-                    Log.i("Nordea Masters", (new StringBuilder()).append("Cleanup removed ").append(removed).append(" players").toString());
+                    Log.i("Nordea Masters", "Cleanup removed " + removed + " players");
                     // Runs after the stale-row delete, so it only sees rows from this run.
                     PlayerDao.cleanupDuplicatePlayers(activity);
             }
@@ -268,7 +268,7 @@ final class LeaderboardRefreshTask extends AsyncTask
             long now = System.currentTimeMillis();
             String date = DateFormat.getDateFormat(activity).format(new Date(now));
             String time = DateFormat.getTimeFormat(activity).format(new Date(now));            
-            activity.lastUpdateText.setText((new StringBuilder()).append(activity.getString(R.string.leaderboard_last_update)).append(" ").append(date).append(" ").append(time).toString());
+            activity.lastUpdateText.setText(activity.getString(R.string.leaderboard_last_update) + " " + date + " " + time);
             if(activity.loadingDialog != null)
             {
                 activity.loadingDialog.dismiss();

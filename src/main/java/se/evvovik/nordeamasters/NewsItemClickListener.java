@@ -10,7 +10,7 @@ import se.talrimex.masters.news.NewsItem;
  * ignored.
  */
 final class NewsItemClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override

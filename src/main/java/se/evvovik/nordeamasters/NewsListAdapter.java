@@ -36,28 +36,25 @@ final class NewsListAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        int count = items != null ? items.size() : 0;
-        return count;
+        return items != null ? items.size() : 0;
     }
 
     @Override
     public final Object getItem(int position)
     {
         // Throws IndexOutOfBoundsException when the position is out of range.
-        return items != null ? (NewsItem)items.get(position) : null;
+        return items != null ? items.get(position) : null;
     }
 
     @Override
     public final long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     @Override
-    public final View getView(int position, View view1, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        Object convertView = view1;
-        
         if(convertView == null)
             convertView = View.inflate(activity, R.layout.news_list_cell, null);
         
@@ -65,10 +62,10 @@ final class NewsListAdapter extends BaseAdapter
         String title = newsitem.getTitle();
         String imageUrl = newsitem.getImageUrl();
         long date = newsitem.getDate();
-        TextView titleView = (TextView)((View) (convertView)).findViewById(R.id.Title);
-        TextView textView = (TextView)((View) (convertView)).findViewById(R.id.Text);
-        ImageView imageView = (ImageView)((View) (convertView)).findViewById(R.id.ImageItem);
-        View videoIndicator = ((View) (convertView)).findViewById(R.id.VideoIndicator);
+        TextView titleView = (TextView)convertView.findViewById(R.id.Title);
+        TextView textView = (TextView)convertView.findViewById(R.id.Text);
+        ImageView imageView = (ImageView)convertView.findViewById(R.id.ImageItem);
+        View videoIndicator = convertView.findViewById(R.id.VideoIndicator);
         
         String dateText = DateFormat.getLongDateFormat(activity).format(new Date(date));
         String timeText = DateFormat.getTimeFormat(activity).format(new Date(date));
@@ -94,11 +91,9 @@ final class NewsListAdapter extends BaseAdapter
         }
 
         titleView.setText(title);
-        textView.setText((new StringBuilder()).append(dateText).append(" ").append(timeText).toString());
+        textView.setText(dateText + " " + timeText);
         imageView.setImageBitmap(bitmap);
-        ImageView.ScaleType scaletype = android.widget.ImageView.ScaleType.CENTER_CROP;
-        
-        imageView.setScaleType(scaletype);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         
         if(newsitem.hasVideo())
         {
@@ -114,8 +109,8 @@ final class NewsListAdapter extends BaseAdapter
             videoIndicator.setTag(null);
         }
         
-        ((View) (convertView)).setTag(newsitem);
-        ((View) (convertView)).setOnClickListener(activity.dataListener);
-        return ((View) (convertView));
+        convertView.setTag(newsitem);
+        convertView.setOnClickListener(activity.dataListener);
+        return convertView;
     }
 }

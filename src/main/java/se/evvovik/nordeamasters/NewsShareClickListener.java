@@ -31,7 +31,7 @@ final class NewsShareClickListener implements View.OnClickListener {
         // The heading goes on its own line above the body; a null body with a heading is appended
         // as the text "null".
         if(heading != null)
-            shareText = (new StringBuilder()).append(heading).append("\n").append(body).toString();
+            shareText = heading + "\n" + body;
         else
             shareText = body;
         intent = ShareIntents.createShareIntent(activity, link, subject, shareText);

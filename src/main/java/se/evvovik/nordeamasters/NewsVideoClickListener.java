@@ -18,8 +18,8 @@ final class NewsVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A plain substring match, so any URL with these words anywhere, in the path too, takes
         // the external route. A null URL throws here.
-        if ((url.contains("youtube") || url.contains("vimeo"))) {
-            view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        if (url.contains("youtube") || url.contains("vimeo")) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             Intent intent = new Intent(activity, VideoActivity.class);
             intent.putExtra("VIDEO_URL", url);

@@ -3,7 +3,6 @@ package se.evvovik.nordeamasters;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +37,7 @@ final class PlayerInfoTask extends AsyncTask {
      * Returns null on any network or JSON failure, and also when the response has no body.
      */
     private PlayerProfile fetchPlayerInfo(String[] params) {
-        Boolean ioerror = false;
+        boolean ioerror = false;
         PlayerProfile playerinfo = null;
         String url = params[0];
         HttpClient httpclient = new DefaultHttpClient();
@@ -88,16 +87,12 @@ final class PlayerInfoTask extends AsyncTask {
             activity.progressDialog.dismiss();
         if(playerinfo != null) {
             activity.playerName.setText(playerinfo.name);
-            TextView textview = activity.country;
             // Each value is appended to the label text already in the view, so running this twice
             // would append the value again.
-            textview.setText((new StringBuilder(String.valueOf(activity.country.getText().toString()))).append(" ").append(playerinfo.country).toString());
-            TextView textview1 = activity.rank;
-            textview1.setText((new StringBuilder(String.valueOf(activity.rank.getText().toString()))).append(" ").append(playerinfo.ranking).toString());
-            TextView textview2 = activity.residence;
-            textview2.setText((new StringBuilder(String.valueOf(activity.residence.getText().toString()))).append(" ").append(playerinfo.residence).toString());
-            TextView textview3 = activity.birthday;
-            textview3.setText((new StringBuilder(String.valueOf(activity.birthday.getText().toString()))).append(" ").append(playerinfo.birthDate).toString());
+            activity.country.setText(activity.country.getText() + " " + playerinfo.country);
+            activity.rank.setText(activity.rank.getText() + " " + playerinfo.ranking);
+            activity.residence.setText(activity.residence.getText() + " " + playerinfo.residence);
+            activity.birthday.setText(activity.birthday.getText() + " " + playerinfo.birthDate);
             activity.biography.setText(playerinfo.biography);
             // The image views are looked up here and stored on the activity before the images are
             // loaded.

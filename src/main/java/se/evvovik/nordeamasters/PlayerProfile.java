@@ -41,7 +41,7 @@ final class PlayerProfile {
 
     public final String toString()
     {
-        return (new StringBuilder("PlayerProfile [name=")).append(name).append(", country=").append(country).append(", ranking=").append(ranking).append(", imageUrl=").append(imageUrl).append(", flagUrl=").append(flagUrl).append("]").toString();
+        return "PlayerProfile [name=" + name + ", country=" + country + ", ranking=" + ranking + ", imageUrl=" + imageUrl + ", flagUrl=" + flagUrl + "]";
     }
 
     String biography;

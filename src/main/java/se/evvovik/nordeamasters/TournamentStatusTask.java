@@ -83,17 +83,13 @@ final class TournamentStatusTask extends AsyncTask
                     status = application.getString(R.string.leaderboard_status_completed);
                 } else if(status.toLowerCase().equals("inprogress"))
                 {
-                    status = String.format(application.getString(R.string.leaderboard_status_in_progress), new Object[] {
-                            currentRound
-                    });
+                    status = String.format(application.getString(R.string.leaderboard_status_in_progress), currentRound);
                 } else if(status.toLowerCase().equals("eod"))
                 {
-                    status = String.format(application.getString(R.string.leaderboard_status_end_of_day), new Object[] {
-                            currentRound
-                    });
+                    status = String.format(application.getString(R.string.leaderboard_status_end_of_day), currentRound);
                 } else
                 {
-                    Log.e("Nordea Masters", (new StringBuilder()).append("Tournament status '").append(status).append("' just leaked through without any formatting").toString());
+                    Log.e("Nordea Masters", "Tournament status '" + status + "' just leaked through without any formatting");
                     status = application.getString(R.string.leaderboard_status_not_started);
                 }
 
@@ -178,7 +174,7 @@ final class TournamentStatusTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         
         // Receivers such as LeaderboardReceiver listen for this action to refresh the displayed
         // status.

@@ -49,14 +49,14 @@ final class TwitterListAdapter extends BaseAdapter {
         ImageView imageviewImage = (ImageView)view.findViewById(R.id.Image);
         Tweet tweet = (Tweet)tweets.get(position);
         textviewName.setText(tweet.getName());
-        textviewScreenName.setText((new StringBuilder("@")).append(tweet.getScreenName()).toString());
+        textviewScreenName.setText("@" + tweet.getScreenName());
         textviewText.setText(tweet.getText());
         long createdAt = tweet.getCreatedAt();
         // Age of the tweet in seconds, shown as s/m/h/d
         long age = ((new Date()).getTime() - createdAt) / 1000L;
         // Picks the largest whole unit under the age: 59 gives "59s", 3599 gives "59m", 90000
         // gives "1d". A creation time in the future gives a negative count with "s".
-        textviewTime.setText(age >= 60L ? ((age >= 3600L) ? ((age >= 86400L) ? (new StringBuilder()).append(age / 86400L).append("d").toString() : (new StringBuilder()).append(age / 3600L).append("h").toString()) : (new StringBuilder()).append(age / 60L).append("m").toString()) : (new StringBuilder()).append(age).append("s").toString());
+        textviewTime.setText(age >= 60L ? ((age >= 3600L) ? ((age >= 86400L) ? age / 86400L + "d" : age / 3600L + "h") : age / 60L + "m") : age + "s");
         String imageUrl = tweet.getImageUrl();
         // Only cached images are shown; nothing is downloaded here, and a missing image is cleared
         // so a recycled cell does not keep the last row's picture.

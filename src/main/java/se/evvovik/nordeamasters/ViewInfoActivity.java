@@ -115,7 +115,7 @@ public class ViewInfoActivity extends Activity {
 	 */
 	public void sendFeedbackButtonClicked(View view) {
 		try {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			// This flag clears the mail activity from the task when the task is reset from the
 			// launcher.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

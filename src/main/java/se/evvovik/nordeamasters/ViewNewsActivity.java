@@ -41,7 +41,7 @@ public class ViewNewsActivity extends Activity {
 		TextView introduction = (TextView) findViewById(R.id.Introduction);
 		TextView text = (TextView) findViewById(R.id.Text);
 		image = (ImageView) findViewById(R.id.Image);
-		View videoIndicator = (View) findViewById(R.id.VideoIndicator);
+		View videoIndicator = findViewById(R.id.VideoIndicator);
 
 		Intent intent = getIntent();
 

@@ -47,7 +47,7 @@ public final class LeaderboardCursorAdapter extends CursorAdapter {
 			par.setText("E");
 		}
 		else {
-			par.setText((parVal > 0 ? "+" : "") + String.valueOf(parVal));
+			par.setText((parVal > 0 ? "+" : "") + parVal);
 		}
 		// Under-par scores are red, all others black.
 		par.setTextColor(parVal < 0 ? Color.RED : Color.BLACK);

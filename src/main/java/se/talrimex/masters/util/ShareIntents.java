@@ -70,8 +70,8 @@ public final class ShareIntents {
 						restrictedBody = title + "\n\n" + socialText;
 					}
 
-					i.putExtra(android.content.Intent.EXTRA_TEXT, restrictedBody);
-					i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+					i.putExtra(Intent.EXTRA_TEXT, restrictedBody);
+					i.putExtra(Intent.EXTRA_SUBJECT, subject);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 					shareIntents.add(i);
 				}

@@ -47,13 +47,10 @@ public final class BitmapSampler {
 		buffer.close();		
 		stream.close();
 		
-		// Now we have the bitmap in terms of pure pixel dimensions
-		final int sw = options.outWidth;
-		final int tw = viewWidth;
-
+		// Now we have the bitmap in terms of pure pixel dimensions.
 		// Integer division gives the sample factor, e.g. 1200 / 320 = 3. A result below 1 is
 		// treated as no down sampling, and a viewWidth of 0 throws ArithmeticException.
-		final int scale = sw / tw;
+		final int scale = options.outWidth / viewWidth;
 
 		options.inJustDecodeBounds = false;
 		// The decoder rounds the sample size down to a power of two, so 3 samples like 2 and the
