@@ -66,7 +66,6 @@ final class LeaderboardRefreshTask extends AsyncTask
 			if (httpentity != null) {
 			    InputStream inputstream = httpentity.getContent();                
 			    String json = StreamUtils.readString(inputstream);
-			    inputstream.close();
 			
 			    JSONArray jsonarray = new JSONArray(json);
 			    // Maps "startingTee;teeTime" to the player names in that group, joined with
@@ -190,7 +189,6 @@ final class LeaderboardRefreshTask extends AsyncTask
             {
                     InputStream inputstream = httpentity.getContent();
                     String json = StreamUtils.readString(inputstream);
-                    inputstream.close();
 
                     JSONArray jsonarray = new JSONArray(json);
                     String updateFlag = String.valueOf(System.currentTimeMillis());

@@ -51,7 +51,6 @@ final class PlayerInfoTask extends AsyncTask {
                 InputStream inputstream = httpentity.getContent();
                 String json = StreamUtils.readString(inputstream);
                 JSONObject jsonobject = new JSONObject(json);
-                inputstream.close();
                 playerinfo = new PlayerProfile(activity, jsonobject);
             }
         }

@@ -38,7 +38,6 @@ final class ScorecardLoadTask extends AsyncTask {
             if (entity != null) {
                 InputStream inputStream = entity.getContent();
                 String rawJson = StreamUtils.readString(inputStream);
-                inputStream.close();
                 JSONObject json = new JSONObject(rawJson);
                 // The scorecard is built on the background thread, with the activity passed in.
                 scorecard = new Scorecard(json, activity);

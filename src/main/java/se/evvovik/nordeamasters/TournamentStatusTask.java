@@ -65,7 +65,6 @@ final class TournamentStatusTask extends AsyncTask
             {
                 InputStream inputstream = httpentity.getContent();
                 String json = StreamUtils.readString(inputstream);
-                inputstream.close();
                 JSONObject jsonobject = new JSONObject(json);
 
                 String status = jsonobject.getString("status");

@@ -62,7 +62,6 @@ final class TwitterFetchTask extends AsyncTask {
             {
                 InputStream inputstream = httpentity.getContent();
                 String json = StreamUtils.readString(inputstream);
-                inputstream.close();
                 // A set, so an image URL shared by many tweets is downloaded only once.
                 Set imageUrls = new HashSet();
                 JSONObject jsonobject = new JSONObject(json);

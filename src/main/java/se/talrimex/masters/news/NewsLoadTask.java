@@ -53,7 +53,6 @@ public final class NewsLoadTask extends AsyncTask<String, NewsProgress, Void> {
 				InputStream inputStream = entity.getContent();
 
 				String contentString = StreamUtils.readString(inputStream);
-				inputStream.close();
 
 				newsItems = new ArrayList<NewsItem>();
 				JSONArray news = new JSONArray(contentString);
